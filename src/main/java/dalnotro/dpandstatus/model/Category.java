@@ -1,0 +1,28 @@
+package dalnotro.dpandstatus.model;
+
+import io.realm.g;
+
+/**
+ * Category record with a numeric id and a name.
+ */
+public class Category extends g {
+
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,169 @@
+package dalnotro.dpandstatus.parser;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.a.a.a.h;
+import com.a.a.a.k;
+import com.a.a.n;
+import com.a.a.s;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import dalnotro.dpandstatus.network.AppUtils;
+
+public class AppApiClient {
+
+    AppsCallback callback;
+    private PrefsManager prefs;
+
+    public interface AppsCallback {
+        void onSplashLoaded(ArrayList<AppItem> list);
+        void onExitLoaded(ArrayList<AppItem> list);
+
+    }
+
+    public ArrayList<AppItem> parseApps(JSONArray array) {
+        ArrayList<AppItem> list = new ArrayList<>();
+        try {
+            for (int i = 0; i < array.length(); i++) {
+                AppItem appItem = new AppItem();
+                appItem.setAppName(array.getJSONObject(i).getString("application_name"));
+                appItem.setAppLink(array.getJSONObject(i).getString("application_link"));
+                appItem.setIconLink(array.getJSONObject(i).getString("icon_link"));
+                list.add(appItem);
+            }
+        } catch (Exception e) {
+            list = null;
+        }
+        return list;
+    }
+
+    public void fetchSplashApps(final Context context, String screen) {
+        prefs = PrefsManager.getInstance(context);
+
+        try {
+            String postUrl = AppUtils.serverBaseUrl + screen + "/" + AppUtils.appId;
+
+            h jsObjRequest = new h(0,
+                    postUrl,
+                    new JSONObject(),
+                    new n.b<JSONObject>() {
+
+                        JSONArray jsonArray = null;
+
+                        @Override
+                        public void a(JSONObject response) {
+
+                            try {
+                                Log.e("reponse v splash", response.toString());
+                                if (response != null) {
+                                    prefs.writePref("splash1_json", response.toString());
+                                    AppUtils.searchQuery = response.getString("privacy_link");
+                                    AppUtils.currentLanguage = response.getString("ac_link");
+                                    jsonArray = response.getJSONArray("data");
+                                    if (jsonArray != null) {
+                                        callback = (AppsCallback) context;
+                                        callback.onSplashLoaded(parseApps(jsonArray));
+                                    }
+                                } else {
+                                    callback = (AppsCallback) context;
+                                    callback.onSplashLoaded(null);
+                                }
+
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                callback = (AppsCallback) context;
+                                callback.onSplashLoaded(null);
+                            }
+
+                        }
+                    }, new n.a() {
+
+                @Override
+                public void a(s error) {
+
+                    Log.e("Error", "Error: " + error.getMessage());
+
+                    callback = (AppsCallback) context;
+                    callback.onSplashLoaded(null);
+                }
+            }
+            );
+
+            k.a(context).a(jsObjRequest);
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback = (AppsCallback) context;
+            callback.onSplashLoaded(null);
+        }
+    }
+
+
+    public void fetchExitApps(final Context context, String screen) {
+        prefs = PrefsManager.getInstance(context);
+        try {
+            String postUrl = AppUtils.serverBaseUrl + screen + "/" + AppUtils.appId;
+
+            h jsObjRequest = new h(0,
+                    postUrl,
+                    new JSONObject(),
+                    new n.b<JSONObject>() {
+
+                        JSONArray jsonData = null;
+
+                        @Override
+                        public void a(JSONObject response) {
+                            try {
+                                Log.e("reponse v exit", response.toString());
+                                if (response != null) {
+                                    prefs.writePref("exit_json", response.toString());
+                                    jsonData = response.getJSONArray("data");
+                                    if (jsonData != null) {
+                                        callback = (AppsCallback) context;
+                                        callback.onExitLoaded(parseApps(jsonData));
+                                    }
+                                } else {
+                                    callback = (AppsCallback) context;
+                                    callback.onExitLoaded(null);
+                                }
+
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                callback = (AppsCallback) context;
+                                callback.onExitLoaded(null);
+                            }
+
+                        }
+                    }, new n.a() {
+
+                @Override
+                public void a(s error) {
+
+                    Log.e("Error", "Error: " + error.getMessage());
+
+                    callback = (AppsCallback) context;
+                    callback.onExitLoaded(null);
+                }
+            }
+            );
+
+            k.a(context).a(jsObjRequest);
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback = (AppsCallback) context;
+            callback.onExitLoaded(null);
+        }
+    }
+
+
+}
