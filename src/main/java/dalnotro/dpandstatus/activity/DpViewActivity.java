@@ -14,11 +14,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.sevenstar.dpandstatus.R;
 import com.tiagosantos.enchantedviewpager.EnchantedViewPager;
 
-import io.realm.i;
+import io.realm.RealmResults;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +41,7 @@ public class DpViewActivity extends AppCompatActivity implements ViewPager.OnPag
     private ImageApiClient dataLoader;
     DpPagerAdapter pagerAdapter;
     private FrameLayout rootLayout;
-    private io.realm.c realmInstance;
+    private io.realm.Realm realmInstance;
     int startPosition;
     private String currentImagePath;
     /**
@@ -62,14 +62,14 @@ public class DpViewActivity extends AppCompatActivity implements ViewPager.OnPag
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-        // The wallpaper is set inside the callback a, using the bitmap it receives. An IOException
+        // The wallpaper is set inside the callback onResourceReady, using the bitmap it receives. An IOException
         // there is only printed.
-        g_2.b(getApplicationContext())
-                .a(AppUtils.exitApps.get(currentPosition).getAppImage())
-                .h()
-                .a(new com.b.a.h.b.g<Bitmap>(800,2000) {
+        Glide.with(getApplicationContext())
+                .load(AppUtils.exitApps.get(currentPosition).getAppImage())
+                .asBitmap()
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(800,2000) {
                     @Override
-                    public void a(Bitmap resource, com.b.a.h.a.c glideAnimation) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
                         try {
                             wallpaperManager.setBitmap(resource);
                         } catch (IOException e) {
@@ -97,7 +97,7 @@ public class DpViewActivity extends AppCompatActivity implements ViewPager.OnPag
 
             }
         });
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
         backButton = (ImageView) findViewById(R.id.back);
         favouriteButton = (ImageView) findViewById(R.id.iv_favourite);
         wallpaperButton = (ImageView) findViewById(R.id.iv_wallpaper);
@@ -119,12 +119,12 @@ public class DpViewActivity extends AppCompatActivity implements ViewPager.OnPag
 
 
     private void shareImage() {
-        g_2.b(getApplicationContext())
-                .a(AppUtils.exitApps.get(currentPosition).getAppImage())
-                .h()
-                .a(new com.b.a.h.b.g<Bitmap>(500, 500) {
+        Glide.with(getApplicationContext())
+                .load(AppUtils.exitApps.get(currentPosition).getAppImage())
+                .asBitmap()
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(500, 500) {
                     @Override
-                    public void a(Bitmap resource, com.b.a.h.a.c glideAnimation) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
 
                         FileOutputStream out = null;
                         // The file name is fixed, so each share overwrites the previous image.png
@@ -167,12 +167,12 @@ public class DpViewActivity extends AppCompatActivity implements ViewPager.OnPag
     public void onPageSelected(int position) {
         currentPosition = position;
 
-        g_2.b(getApplicationContext())
-                .a(images.get(currentPosition).getAppImage())
-                .h()
-                .a(new com.b.a.h.b.g<Bitmap>() {
+        Glide.with(getApplicationContext())
+                .load(images.get(currentPosition).getAppImage())
+                .asBitmap()
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.b.a.h.a.c glideAnimation) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
                        // Download and favourite read AppUtils.bitmap, so they use whatever bitmap
                        // this callback last stored.
                        AppUtils.bitmap = resource;
@@ -223,7 +223,7 @@ public class DpViewActivity extends AppCompatActivity implements ViewPager.OnPag
                 break;
 
             case R.id.iv_favourite:
-                realmInstance.d();
+                realmInstance.beginTransaction();
                 if (RealmManager.initFromActivity(this).queryByAppImage(images.get(currentPosition).getAppImage()).size() == 0) {
                     ImageItem item = new ImageItem();
                     // Adding the stored item count to the time separates entries made in the same
@@ -235,20 +235,20 @@ public class DpViewActivity extends AppCompatActivity implements ViewPager.OnPag
                     // back to delete that file.
                     currentImagePath = AppUtils.saveBitmapToFavorites(AppUtils.bitmap);
                     item.setTitle(currentImagePath);
-                    realmInstance.a(item);
+                    realmInstance.copyToRealm(item);
                     favouriteButton.setImageResource(R.mipmap.heart_fill);
 
                 } else {
                     // Already a favourite: delete the saved copy and the stored entry
-                    i<ImageItem> results = RealmManager.initFromActivity(this).queryByAppImage(images.get(currentPosition).getAppImage());
+                    RealmResults<ImageItem> results = RealmManager.initFromActivity(this).queryByAppImage(images.get(currentPosition).getAppImage());
                     // The title, stored earlier as the saved copy's path, names the file to
                     // delete.
-                    File file = new File(results.a(0).getTitle());
+                    File file = new File(results.get(0).getTitle());
                     file.delete();
-                    results.b(0);
+                    results.deleteFromRealm(0);
                     favouriteButton.setImageResource(R.mipmap.heart_strock);
                 }
-                realmInstance.e();
+                realmInstance.commitTransaction();
                 break;
 
         }
@@ -266,7 +266,7 @@ public class DpViewActivity extends AppCompatActivity implements ViewPager.OnPag
         currentPosition = startPosition;
         realmInstance = RealmManager.initFromActivity(this).getRealm();
         initViews();
-        realmInstance.d();
+        realmInstance.beginTransaction();
 
         // images must be filled before the index lookups below. An empty AppUtils.exitApps makes
         // images.get throw here.
@@ -276,15 +276,15 @@ public class DpViewActivity extends AppCompatActivity implements ViewPager.OnPag
         } else {
             favouriteButton.setImageResource(R.mipmap.heart_fill);
         }
-        realmInstance.e();
+        realmInstance.commitTransaction();
 
 
-        g_2.b(getApplicationContext())
-                .a(images.get(currentPosition).getAppImage())
-                .h()
-                .a(new com.b.a.h.b.g<Bitmap>() {
+        Glide.with(getApplicationContext())
+                .load(images.get(currentPosition).getAppImage())
+                .asBitmap()
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.b.a.h.a.c glideAnimation) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
                         AppUtils.bitmap = resource;
                     }
                 });

@@ -33,8 +33,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dalnotro.dpandstatus.adapter.AwesomeAppAdapter;
-import dalnotro.dpandstatus.adapter.LikeAppAdapter;
 import dalnotro.dpandstatus.adapter.RecommendedAppAdapter;
 import dalnotro.dpandstatus.network.AppUtils;
 import dalnotro.dpandstatus.parser.AppApiClient;
@@ -242,7 +240,7 @@ public class ExitActivity extends Activity implements AppApiClient.AppsCallback 
                 awesomeApps.add(apps.get(j));
                 Log.d("size", "setRecyclerView: " + awesomeApps.size());
             }
-            final AwesomeAppAdapter adapter1 = new AwesomeAppAdapter(ExitActivity.this, awesomeApps);
+            final RecommendedAppAdapter adapter1 = new RecommendedAppAdapter(ExitActivity.this, awesomeApps);
 
             runOnUiThread(new Runnable() {
                 @Override
@@ -266,7 +264,7 @@ public class ExitActivity extends Activity implements AppApiClient.AppsCallback 
 
             }
 
-            final LikeAppAdapter adapter2 = new LikeAppAdapter(ExitActivity.this, likeApps);
+            final RecommendedAppAdapter adapter2 = new RecommendedAppAdapter(ExitActivity.this, likeApps);
 
             runOnUiThread(new Runnable() {
                 @Override

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.database.SQLException;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.g.v;
-import android.support.v7.app.c;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,7 +28,7 @@ import dalnotro.dpandstatus.network.AppUtils;
  * copy, share and a favourite toggle for the current item. Positions index that shared list
  * directly.
  */
-public class FavShowStatusActivity extends c implements v.f, View.OnClickListener {
+public class FavShowStatusActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
     private StatusDatabase database;
     private ShowStatusPagerAdapter pagerAdapter;
@@ -44,12 +44,12 @@ public class FavShowStatusActivity extends c implements v.f, View.OnClickListene
     private String favouriteFlag;
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -59,7 +59,7 @@ public class FavShowStatusActivity extends c implements v.f, View.OnClickListene
      * thread.
      */
     @Override
-    public void b_(int position) {
+    public void onPageSelected(int position) {
         currentPosition = position;
         AppUtils.selectedPath = FavStatusListActivity.statusList.get(currentPosition).getValue();
         new LoadFavouriteTask().execute();

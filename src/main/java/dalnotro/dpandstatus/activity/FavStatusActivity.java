@@ -2,9 +2,9 @@ package dalnotro.dpandstatus.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.al;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -16,7 +16,7 @@ import dalnotro.dpandstatus.adapter.StatusNameAdapter;
 import dalnotro.dpandstatus.model.StatusItem;
 import dalnotro.dpandstatus.network.AppUtils;
 
-public class FavStatusActivity extends c implements View.OnClickListener, StatusNameAdapter.OnStatusClickListener {
+public class FavStatusActivity extends AppCompatActivity implements View.OnClickListener, StatusNameAdapter.OnStatusClickListener {
 
 
     ImageView backButton;
@@ -63,7 +63,7 @@ public class FavStatusActivity extends c implements View.OnClickListener, Status
     private void bindViews() {
         backButton = (ImageView) findViewById(R.id.back);
         statusRecycler = (RecyclerView) findViewById(R.id.status_recycler);
-        statusRecycler.a(new al(FavStatusActivity.this, 1));
+        statusRecycler.addItemDecoration(new DividerItemDecoration(FavStatusActivity.this, 1));
 
         backButton.setOnClickListener(this);
 

@@ -3,9 +3,9 @@ package dalnotro.dpandstatus.activity;
 import android.content.Intent;
 import android.database.SQLException;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.al;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,7 +22,7 @@ import dalnotro.dpandstatus.model.StatusItem;
 /**
  * Lists favourite categories for one language, chosen by the int "lan_id" extra.
  */
-public class FavStatusCatActivity extends c implements View.OnClickListener, StatusCountAdapter.OnStatusItemClickListener {
+public class FavStatusCatActivity extends AppCompatActivity implements View.OnClickListener, StatusCountAdapter.OnStatusItemClickListener {
 
     int languageId;
     StatusDatabase database;
@@ -145,7 +145,7 @@ public class FavStatusCatActivity extends c implements View.OnClickListener, Sta
         titleText = (TextView) findViewById(R.id.name);
         backButton= (ImageView) findViewById(R.id.back);
         statusRecycler= (RecyclerView) findViewById(R.id.status_recycler);
-        statusRecycler.a(new al(FavStatusCatActivity.this, 1));
+        statusRecycler.addItemDecoration(new DividerItemDecoration(FavStatusCatActivity.this, 1));
 
         backButton.setOnClickListener(this);
 

@@ -160,6 +160,6 @@ public class FavStatusListActivity extends AppCompatActivity
         super.onResume();
         // onResume always follows onCreate, so the adapter exists by this point. It is refreshed
         // each time this screen returns to the front.
-        statusAdapter.refresh();
+        statusAdapter.notifyDataSetChanged();
     }
 }

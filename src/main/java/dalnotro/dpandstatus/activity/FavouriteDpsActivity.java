@@ -25,13 +25,13 @@ public class FavouriteDpsActivity extends AppCompatActivity
 
     private RecyclerView dpRecycler;
     private FavDpAdapter dpAdapter;
-    private io.realm.c realm;
+    private io.realm.Realm realm;
 
     private void showDps(ArrayList<ImageItem> newItems) {
         dpRecycler.setVisibility(View.VISIBLE);
         dpAdapter = new FavDpAdapter(this, newItems);
         dpRecycler.setAdapter(dpAdapter);
-        dpAdapter.refresh();
+        dpAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -120,7 +120,7 @@ public class ShowStatusActivity extends AppCompatActivity implements ViewPager.O
      * favourite flag off the main thread.
      */
     @Override
-    public void b_(int position) {
+    public void onPageSelected(int position) {
         currentPosition = position;
         AppUtils.selectedPath = StatusAllListActivity.statuses.get(position).getValue();
         // Every page change starts its own task and its own non-cancelable dialog.
@@ -128,7 +128,7 @@ public class ShowStatusActivity extends AppCompatActivity implements ViewPager.O
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

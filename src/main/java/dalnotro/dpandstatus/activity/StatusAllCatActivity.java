@@ -120,10 +120,10 @@ public class StatusAllCatActivity extends AppCompatActivity implements
     private void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this, getResources().
                 getString(R.string.fb_interstitial));
-        // Only the e callback acts: it repeats the call made at the end of this method.
+        // Only the onInterstitialDismissed callback acts: it repeats the call made at the end of this method.
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
@@ -133,32 +133,32 @@ public class StatusAllCatActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
-                interstitialAd.a();
+            public void onInterstitialDismissed(Ad ad) {
+                interstitialAd.loadAd();
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     private void showInterstitialAd() {
-        // The null check covers a call before loadInterstitialAd has run; c() is only called when
-        // b() returns true.
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        // The null check covers a call before loadInterstitialAd has run; show() is only called when
+        // isAdLoaded() returns true.
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         }
     }
 

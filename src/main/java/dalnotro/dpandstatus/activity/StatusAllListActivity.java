@@ -158,6 +158,6 @@ public class StatusAllListActivity extends AppCompatActivity implements View.OnC
         super.onResume();
         // Runs on every return, including from ShowStatusActivity, which may have changed labels
         // in statuses. The adapter exists by then because onCreate sets it.
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 }

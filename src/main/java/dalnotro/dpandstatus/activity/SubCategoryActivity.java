@@ -12,7 +12,7 @@ import com.sevenstar.dpandstatus.R;
 
 import java.util.ArrayList;
 
-import dalnotro.dpandstatus.adapter.SubCategoryAdapter;
+import dalnotro.dpandstatus.adapter.LatestDpAdapter;
 import dalnotro.dpandstatus.network.AppUtils;
 import dalnotro.dpandstatus.parser.ImageApiClient;
 import dalnotro.dpandstatus.parser.ImageItem;
@@ -24,7 +24,7 @@ public class SubCategoryActivity extends AppCompatActivity implements ImageApiCl
 
     private RecyclerView recyclerView;
     private ImageApiClient parser;
-    private SubCategoryAdapter adapter;
+    private LatestDpAdapter adapter;
     private TextView titleView;
     private ImageView backButton;
     String subCategoryId;
@@ -46,7 +46,7 @@ public class SubCategoryActivity extends AppCompatActivity implements ImageApiCl
 
     private void showSubCategories(ArrayList<ImageItem> subItemList) {
         recyclerView.setVisibility(View.VISIBLE);
-        adapter = new SubCategoryAdapter(this, subItemList);
+        adapter = new LatestDpAdapter(this, subItemList);
         recyclerView.setAdapter(adapter);
     }
 

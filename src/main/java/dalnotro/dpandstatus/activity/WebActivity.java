@@ -31,10 +31,10 @@ public class WebActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        if (f() != null) {
-            f().a(true);
-            f().b(true);
-            f().a("Privacy Policy");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle("Privacy Policy");
         }
         webView = (WebView) findViewById(R.id.wvPrivacyPolicy);
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.sevenstar.dpandstatus.R;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import dalnotro.dpandstatus.model.IndexedLabel;
 
 /**
  * Menu grid. Each label gets an image, and tapping the image opens a screen chosen only by the
- * value of d().
+ * value of getAdapterPosition().
  */
 public class CategoryAdapter extends RecyclerView.Adapter {
     private Context context;
@@ -56,7 +56,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
      */
     public void bindItem(CategoryViewHolder holder, int position) {
         holder.nameText.setText(categories.get(position).getLabel());
-        g_2.b(context).a(Integer.valueOf(categories.get(position).getIndex())).a(holder.categoryImage);
+        Glide.with(context).load(Integer.valueOf(categories.get(position).getIndex())).into(holder.categoryImage);
     }
 
     public CategoryViewHolder createHolder(ViewGroup parent, int viewType) {
@@ -84,41 +84,41 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     // Latest Dps
-                    if(d() == 0) {
+                    if(getAdapterPosition() == 0) {
                         Intent intent = new Intent(context, LatestDpActivity.class);
                         view.getContext().startActivity(intent);
 
                         // Trending Dps
-                    } else if (d() == 1) {
+                    } else if (getAdapterPosition() == 1) {
 
                         Intent intent = new Intent(context, TrendingDpActivity.class);
                         view.getContext().startActivity(intent);
 
                         // Dps Categories
-                    }else if (d() == 2) {
+                    }else if (getAdapterPosition() == 2) {
 
                         Intent intent = new Intent(context, CategoriesActivity.class);
                         view.getContext().startActivity(intent);
 
                         // Status
-                    }else if (d() == 3) {
+                    }else if (getAdapterPosition() == 3) {
                         Intent intent = new Intent(context, StatusActivity.class);
                         view.getContext().startActivity(intent);
 
                         // Fav status
-                    }else if (d() == 4) {
+                    }else if (getAdapterPosition() == 4) {
                         Intent intent = new Intent(context, FavStatusActivity.class);
                         view.getContext().startActivity(intent);
 
                         // Download dps
-                    }else if (d() == 5) {
+                    }else if (getAdapterPosition() == 5) {
                         // Values 5 and 6 open the same activity. Only the "fromFav" extra set to
                         // true for 6 tells the two apart.
                         Intent intent = new Intent(context, SaveImageActivity.class);
                         view.getContext().startActivity(intent);
 
                         // favourite dps
-                    }else if (d() == 6) {
+                    }else if (getAdapterPosition() == 6) {
                         Intent intent = new Intent(context, SaveImageActivity.class);
                         intent.putExtra("fromFav", true);
                         view.getContext().startActivity(intent);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.sevenstar.dpandstatus.R;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class FavDpAdapter extends RecyclerView.Adapter{
      * IndexOutOfBoundsException.
      */
     public void bindItem(FavDpAdapter.FavDpViewHolder holder, int position) {
-        g_2.b(context).a(favDps.get(position).getAppImage()).h().a(holder.favImage);
+        Glide.with(context).load(favDps.get(position).getAppImage()).asBitmap().into(holder.favImage);
     }
 
     /**

@@ -88,7 +88,7 @@ public class FavStatusAdapter extends RecyclerView.Adapter {
                         String favorite = "1";
                         // The database is written before the label and icon change. If
                         // updateFavorite throws, the screen keeps its old state.
-                        database.updateFavorite(item, keyword, favorite);
+                        database.updateStatusFavorite(item, keyword, favorite);
                         statuses.get(position).setLabel("1");
                         database.close();
                         holder.favImage.setImageResource(R.mipmap.heart_fill);
@@ -109,7 +109,7 @@ public class FavStatusAdapter extends RecyclerView.Adapter {
                         StatusItem item = statuses.get(position);
                         String categories = keyword;
                         String favorite = "0";
-                        database.updateFavorite(item, categories, favorite);
+                        database.updateStatusFavorite(item, categories, favorite);
                         // Keeps the in-memory label in step with the stored one, so the next tap
                         // toggles back.
                         statuses.get(position).setLabel("0");

@@ -9,10 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.g_2;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.sevenstar.dpandstatus.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -29,28 +29,28 @@ import dalnotro.dpandstatus.parser.ImageItem;
 public class LatestDpAdapter extends RecyclerView.Adapter {
     private Context context;
     private ArrayList<ImageItem> latestDps;
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
     public LatestDpAdapter(Context context, ArrayList<ImageItem> latestDps) {
         this.latestDps = latestDps;
         this.context = context;
     }
     /**
-     * Builds an interstitial with the unit id from resources. Its c() callback calls
+     * Builds an interstitial with the unit id from resources. Its onAdClosed() callback calls
      * loadInterstitialAd, which loads whatever instance the field holds at that moment.
      */
-    private h createInterstitialAd() {
-        h interstitialAd = new h(context);
-        interstitialAd.a(context.getString(R.string.admob_inter));
-        interstitialAd.a(new a_2() {
+    private InterstitialAd createInterstitialAd() {
+        InterstitialAd interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getString(R.string.admob_inter));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {}
+            public void onAdOpened() {}
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 Log.i("rrrrr", "onAdLoaded: " + LatestDpAdapter.this.interstitialAd);
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
         });
@@ -58,17 +58,17 @@ public class LatestDpAdapter extends RecyclerView.Adapter {
     }
 
     private void loadInterstitialAd() {
-            interstitialAd.a(new c_2.a().a());
+            interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**
-     * The null check covers taps before any holder has been created. The ad is shown only when a()
+     * The null check covers taps before any holder has been created. The ad is shown only when isLoaded()
      * returns true.
      */
     private void showInterstitialAd() {
         if(interstitialAd != null) {
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
     }
@@ -88,7 +88,7 @@ public class LatestDpAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(LatestDpViewHolder holder, int position) {
-        g_2.b(context).a(latestDps.get(position).getAppImage()).h().a(holder.latestImage);
+        Glide.with(context).load(latestDps.get(position).getAppImage()).asBitmap().into(holder.latestImage);
     }
 
     public LatestDpViewHolder createHolder(ViewGroup parent, int viewType) {
@@ -118,10 +118,10 @@ public class LatestDpAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, DpViewActivity.class);
-                    // f() is read when the tap happens, not when the holder is created. Its value
+                    // getAdapterPosition() is read when the tap happens, not when the holder is created. Its value
                     // is used both as the index into latestDps and as the "position" extra.
-                    intent.putExtra("image", latestDps.get(f()).getAppImage());
-                    intent.putExtra("position", f());
+                    intent.putExtra("image", latestDps.get(getAdapterPosition()).getAppImage());
+                    intent.putExtra("position", getAdapterPosition());
                     view.getContext().startActivity(intent);
                     // Show an interstitial on every other opening.
                     if (AppUtils.counter % 2 != 0) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.sevenstar.dpandstatus.R;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class SavedImageAdapter extends RecyclerView.Adapter {
      * changes, items must be rebound for that position to stay current.
      */
     public void bindItem(SavedImageViewHolder holder, final int position) {
-        g_2.a(activity).a(savedPaths.get(position)).a(holder.image);
+        Glide.with(activity).load(savedPaths.get(position)).into(holder.image);
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -30,6 +30,8 @@ public class StatusDatabase extends SQLiteOpenHelper{
 	public StatusDatabase(Context context) {
 		super(context, DATABASE_NAME, null, 1);
 		this.context = context;          
+		// the folder where this helper opens its own database
+		databasePath = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 	}
 
 	/**
@@ -151,7 +153,7 @@ public class StatusDatabase extends SQLiteOpenHelper{
 	 * Copies only when checkDatabase reports no file. An IOException becomes an unchecked Error,
 	 * which stops the caller.
 	 */
-	public void createDatabase() {
+	public void createDatabase() throws IOException {
 		boolean dbExist = checkDatabase();
 		if (!dbExist) {
 			// opens (and if needed creates) the database before copying the bundled one over it

@@ -1,11 +1,11 @@
 package dalnotro.dpandstatus.model;
 
-import io.realm.g;
+import io.realm.RealmObject;
 
 /**
  * Category record with a numeric id and a name.
  */
-public class Category extends g {
+public class Category extends RealmObject {
 
     private int id;
     private String name;

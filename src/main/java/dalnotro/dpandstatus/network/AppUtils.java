@@ -29,6 +29,7 @@ public class AppUtils {
 
 	public static String appId = "YOUR_APP_ID"; // id of this app on the server
 	public static String serverBaseUrl = "http://apps.example/service";
+	public static String imageBaseUrl = "http://images.example/app";
 	public static String splashLinkPath = "/app_link/app_splash";
 	public static String exitLinkPath = "/app_link/app_exit";
 	public static ArrayList<AppItem> splashAds = new ArrayList<AppItem>();

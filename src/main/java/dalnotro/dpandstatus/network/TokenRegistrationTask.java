@@ -27,7 +27,7 @@ public class TokenRegistrationTask extends AsyncTask<String, String, Void> {
 
 
     Context context;
-    private String serverUrl = "http://apps.example/service/Gstore/app_studio";
+    private String serverUrl = AppUtils.serverBaseUrl + "/Gstore/app_studio";
     JSONObject response;
     InputStream responseStream;
     int statusCode;

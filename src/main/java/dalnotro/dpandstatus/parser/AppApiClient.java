@@ -3,10 +3,10 @@ package dalnotro.dpandstatus.parser;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a.h;
-import com.a.a.a.k;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -48,15 +48,15 @@ public class AppApiClient {
         try {
             String postUrl = AppUtils.serverBaseUrl + screen + "/" + AppUtils.appId;
 
-            h jsObjRequest = new h(0,
+            JsonObjectRequest jsObjRequest = new JsonObjectRequest(0,
                     postUrl,
                     new JSONObject(),
-                    new n.b<JSONObject>() {
+                    new Response.Listener<JSONObject>() {
 
                         JSONArray jsonArray = null;
 
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
 
                             try {
                                 Log.e("reponse v splash", response.toString());
@@ -82,10 +82,10 @@ public class AppApiClient {
                             }
 
                         }
-                    }, new n.a() {
+                    }, new Response.ErrorListener() {
 
                 @Override
-                public void a(s error) {
+                public void onErrorResponse(VolleyError error) {
 
                     Log.e("Error", "Error: " + error.getMessage());
 
@@ -95,7 +95,7 @@ public class AppApiClient {
             }
             );
 
-            k.a(context).a(jsObjRequest);
+            Volley.newRequestQueue(context).add(jsObjRequest);
 
 
         } catch (Exception e) {
@@ -111,15 +111,15 @@ public class AppApiClient {
         try {
             String postUrl = AppUtils.serverBaseUrl + screen + "/" + AppUtils.appId;
 
-            h jsObjRequest = new h(0,
+            JsonObjectRequest jsObjRequest = new JsonObjectRequest(0,
                     postUrl,
                     new JSONObject(),
-                    new n.b<JSONObject>() {
+                    new Response.Listener<JSONObject>() {
 
                         JSONArray jsonData = null;
 
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             try {
                                 Log.e("reponse v exit", response.toString());
                                 if (response != null) {
@@ -142,10 +142,10 @@ public class AppApiClient {
                             }
 
                         }
-                    }, new n.a() {
+                    }, new Response.ErrorListener() {
 
                 @Override
-                public void a(s error) {
+                public void onErrorResponse(VolleyError error) {
 
                     Log.e("Error", "Error: " + error.getMessage());
 
@@ -155,7 +155,7 @@ public class AppApiClient {
             }
             );
 
-            k.a(context).a(jsObjRequest);
+            Volley.newRequestQueue(context).add(jsObjRequest);
 
 
         } catch (Exception e) {

@@ -3,16 +3,18 @@ package dalnotro.dpandstatus.parser;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a.h;
-import com.a.a.a.k;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import dalnotro.dpandstatus.network.AppUtils;
 
 public class ImageApiClient {
 
@@ -38,17 +40,17 @@ public class ImageApiClient {
 
     public void fetchRandomImages(Context context) {
 
-        String postUrl = "http://images.example/app/randomimage";
+        String postUrl = AppUtils.imageBaseUrl + "/randomimage";
 
-        h jsObjRequest = new h(0,
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(0,
                 postUrl,
                 new JSONObject(),
-                new n.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
 
                     JSONArray jsonData = null;
 
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         Log.e("response cat", response.toString());
                         try {
                             jsonData = response.getJSONArray("data");
@@ -64,31 +66,31 @@ public class ImageApiClient {
                         }
 
                     }
-                }, new n.a() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("Error", "Error: " + error.getMessage());
 
             }
         });
-        k.a(context).a(jsObjRequest);
+        Volley.newRequestQueue(context).add(jsObjRequest);
 
     }
 
     public void fetchSubCategoryImages(final Context context, String categoryId) {
 
-        String postUrl = "http://images.example/app/categoryimage?category_id=" + categoryId;
+        String postUrl = AppUtils.imageBaseUrl + "/categoryimage?category_id=" + categoryId;
 
-        h jsObjRequest = new h(0,
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(0,
                 postUrl,
                 new JSONObject(),
-                new n.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
 
                     JSONArray jsonData = null;
 
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         Log.e("response sub cat", response.toString());
                         try {
                             jsonData = response.getJSONArray("data");
@@ -104,30 +106,30 @@ public class ImageApiClient {
                         }
 
                     }
-                }, new n.a() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("Error", "Error: " + error.getMessage());
             }
         });
-        k.a(context).a(jsObjRequest);
+        Volley.newRequestQueue(context).add(jsObjRequest);
 
     }
 
     public void fetchCategories(final Context context) {
 
-        String postUrl = "http://images.example/app/categorylist";
+        String postUrl = AppUtils.imageBaseUrl + "/categorylist";
 
-        h jsObjRequest = new h(0,
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(0,
                 postUrl,
                 new JSONObject(),
-                new n.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
 
                     JSONArray jsonData = null;
 
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         Log.e("response cat", response.toString());
                         try {
                             jsonData = response.getJSONArray("data");
@@ -143,14 +145,14 @@ public class ImageApiClient {
                         }
 
                     }
-                }, new n.a() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("Error", "Error: " + error.getMessage());
             }
         });
-        k.a(context).a(jsObjRequest);
+        Volley.newRequestQueue(context).add(jsObjRequest);
 
     }
 

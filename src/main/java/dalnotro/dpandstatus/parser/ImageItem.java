@@ -1,8 +1,8 @@
 package dalnotro.dpandstatus.parser;
 
-import io.realm.g;
+import io.realm.RealmObject;
 
-public class ImageItem extends g {
+public class ImageItem extends RealmObject {
 
     private String title, appImage, categoryName, count, categoryId;
     private long timestamp;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import dalnotro.dpandstatus.activity.ExitActivity;
 import dalnotro.dpandstatus.activity.MainActivity;
 
-public class NetworkChangeReceiver extends android.support.v4.b.e {
+public class NetworkChangeReceiver extends android.support.v4.content.WakefulBroadcastReceiver {
 
     Context host;
 

@@ -2,8 +2,8 @@ package dalnotro.dpandstatus.realm;
 
 import android.app.Application;
 
-import io.realm.c;
-import io.realm.e;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 public class MyApplication extends Application {
 
@@ -12,10 +12,10 @@ public class MyApplication extends Application {
         super.onCreate();
 
         // Initialize Realm
-        c.a(new e.a(this)
-                .a("default.realm")
-                .a(0L)
-                .a()
-                .b());
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder(this)
+                .name("default.realm")
+                .schemaVersion(0L)
+                .deleteRealmIfMigrationNeeded()
+                .build());
     }
 }

@@ -3,18 +3,18 @@ package dalnotro.dpandstatus.realm;
 import android.app.Activity;
 import android.app.Application;
 
-import io.realm.c;
-import io.realm.i;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import dalnotro.dpandstatus.parser.ImageItem;
 
 public class RealmManager {
 
     private static RealmManager instance;
-    private final c realm;
+    private final Realm realm;
 
     public RealmManager(Application application) {
-        this.realm = c.b();
+        this.realm = Realm.getDefaultInstance();
     }
 
     public static RealmManager getInstance() {
@@ -38,27 +38,27 @@ public class RealmManager {
     }
 
     // Get all items from Realm
-    public i<ImageItem> queryAllItems() {
-        return realm.c(ImageItem.class).a();
+    public RealmResults<ImageItem> queryAllItems() {
+        return realm.where(ImageItem.class).findAll();
     }
 
     // Get all items matching the given image
-    public i<ImageItem> queryByAppImage(String appImage) {
-        return realm.c(ImageItem.class).a("appImage", appImage).a();
+    public RealmResults<ImageItem> queryByAppImage(String appImage) {
+        return realm.where(ImageItem.class).equalTo("appImage", appImage).findAll();
     }
 
-    public c getRealm() {
+    public Realm getRealm() {
         return realm;
     }
 
     // Close the realm instance
     public void closeRealm() {
-        realm.c();
+        realm.close();
     }
 
     // Load all items from the Realm
-    public i<ImageItem> findAllItems() {
-        i<ImageItem> itemQuery = realm.c(ImageItem.class).a();
+    public RealmResults<ImageItem> findAllItems() {
+        RealmResults<ImageItem> itemQuery = realm.where(ImageItem.class).findAll();
         return itemQuery;
     }
 
