@@ -12,10 +12,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,8 +25,10 @@ import com.sevenstar.dpandstatus.R;
 
 import java.io.File;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import dalnotro.dpandstatus.activity.DpCategoryActivity;
@@ -32,6 +36,7 @@ import dalnotro.dpandstatus.activity.ExitActivity;
 import dalnotro.dpandstatus.activity.MainActivity;
 import dalnotro.dpandstatus.activity.WebActivity;
 import dalnotro.dpandstatus.network.AppUtils;
+import dalnotro.dpandstatus.parser.AppApiClient;
 import dalnotro.dpandstatus.parser.PrefsManager;
 import standin.StandInServer;
 
@@ -110,7 +115,7 @@ public class MainActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void menuSharesBannerRatesOpensMoreAndPrivacy() throws Exception {
+    public void menuSharesBannerRatesAndOpensMore() throws Exception {
         shadowApp().grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity activity = start();
         splashList(activity);
@@ -127,9 +132,25 @@ public class MainActivityTest extends ServerTestBase {
 
         clickMenu(activity, R.id.more);
         assertEquals(AppUtils.currentLanguage, nextStarted().getDataString());
+    }
 
+    @Test
+    public void privacyPolicyOpensTitledPageOfTheServersLink() throws Exception {
+        MainActivity activity = start();
+        splashList(activity);
         clickMenu(activity, R.id.privacy_policy);
-        assertEquals(WebActivity.class.getName(), nextStarted().getComponent().getClassName());
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, nextStarted()).setup().get();
+        assertEquals("Privacy Policy", web.getSupportActionBar().getTitle());
+        assertTrue((web.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        assertEquals(AppUtils.searchQuery, shadowOf((WebView) web.findViewById(R.id.wvPrivacyPolicy)).getLastLoadedUrl());
+        assertTrue(AppUtils.searchQuery.endsWith("/pages/privacy.html"));
+        web.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void parseAppsGivesNullForAMalformedItem() throws Exception {
+        assertNull(new AppApiClient().parseApps(new JSONArray("[{\"application_name\":\"A\"}]")));
     }
 
     @Test
