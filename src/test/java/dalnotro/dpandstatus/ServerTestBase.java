@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -51,6 +52,7 @@ public abstract class ServerTestBase {
         AppUtils.currentLanguage = "";
         AppUtils.bitmap = null;
         AppUtils.showAds = true;
+        AppUtils.storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
         app = RuntimeEnvironment.getApplication();
     }
 
