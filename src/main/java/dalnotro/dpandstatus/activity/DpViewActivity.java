@@ -62,8 +62,8 @@ public class DpViewActivity extends AppCompatActivity implements ViewPager.OnPag
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-        // The wallpaper is set inside the callback onResourceReady, using the bitmap it receives. An IOException
-        // there is only printed.
+        // The wallpaper is set inside the callback onResourceReady, using the bitmap it receives. An
+        // IOException there is only printed.
         Glide.with(getApplicationContext())
                 .load(AppUtils.exitApps.get(currentPosition).getAppImage())
                 .asBitmap()
