@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sevenstar.dpandstatus.R;
@@ -53,6 +54,8 @@ public class DpScreensTest extends ServerTestBase {
     @Test
     public void homeGridTilesOpenTheirScreens() throws Exception {
         RecyclerView tiles = grid(start(DpCategoryActivity.class, null), R.id.rstatus, 7);
+        ImageView tile = tiles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivStatus);
+        waitFor(() -> tile.getDrawable() != null);
         Class<?>[] screens = {LatestDpActivity.class, TrendingDpActivity.class, CategoriesActivity.class,
                 StatusActivity.class, FavStatusActivity.class, SaveImageActivity.class, SaveImageActivity.class};
         for (int i = 0; i < screens.length; i++) {

@@ -97,12 +97,18 @@ public class StatusScreensTest extends ServerTestBase {
         first.findViewById(R.id.img_fav).performClick();
         assertEquals("1", fav("hindi_status", "1"));
         assertHeart(R.mipmap.heart_fill, first, R.id.img_fav);
-        row(list, 1).findViewById(R.id.ll_cat).performClick();
+        View second = row(list, 1);
+        second.findViewById(R.id.img_fav).performClick();
+        second.findViewById(R.id.ll_cat).performClick();
 
         ShowStatusActivity show = open(ShowStatusActivity.class).get();
         ViewPager pager = show.findViewById(R.id.viewPager);
         assertEquals(1, pager.getCurrentItem());
+        assertHeart(R.mipmap.heart_fill, show.getWindow().getDecorView(), R.id.favourite);
         assertCopiesAndShares(show, "Keep in mind that love is the best gift of all.");
+        show.findViewById(R.id.favourite).performClick();
+        assertEquals("0", fav("hindi_status", "2"));
+        assertHeart(R.mipmap.heart_strock, show.getWindow().getDecorView(), R.id.favourite);
         show.findViewById(R.id.favourite).performClick();
         assertEquals("1", fav("hindi_status", "2"));
         assertHeart(R.mipmap.heart_fill, show.getWindow().getDecorView(), R.id.favourite);
@@ -150,10 +156,12 @@ public class StatusScreensTest extends ServerTestBase {
 
         FavShowStatusActivity show = open(FavShowStatusActivity.class).get();
         assertEquals(1, ((ViewPager) show.findViewById(R.id.viewPager)).getCurrentItem());
+        assertHeart(R.mipmap.heart_fill, show.getWindow().getDecorView(), R.id.favourite);
         assertCopiesAndShares(show,
                 "Today I learned that a true friend stays with you for years more than words can say.");
         show.findViewById(R.id.favourite).performClick();
         assertEquals("0", fav("bangle_status", "6"));
+        assertHeart(R.mipmap.heart_strock, show.getWindow().getDecorView(), R.id.favourite);
 
         listScreen.pause().resume();
         assertHeart(R.mipmap.heart_strock, row(list, 1), R.id.img_fav);

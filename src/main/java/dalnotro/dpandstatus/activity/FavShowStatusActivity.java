@@ -214,6 +214,7 @@ public class FavShowStatusActivity extends AppCompatActivity implements ViewPage
 
         // Runs on the UI thread before the adapter is set, using the position from the intent.
         loadFavouriteStatus();
+        favouriteButton.setImageResource(favouriteFlag.equals("1") ? R.mipmap.heart_fill : R.mipmap.heart_strock);
 
         // Seeded here because copy may be tapped before any page change.
         AppUtils.selectedPath = FavStatusListActivity.statusList.get(currentPosition).getValue();

@@ -100,6 +100,7 @@ public class ShowStatusActivity extends AppCompatActivity implements ViewPager.O
         EnchantedViewPager viewPager = (EnchantedViewPager) findViewById(R.id.viewPager);
         // Must come after readIntentExtras, since it uses langTable and currentPosition.
         loadFavouriteStatus();
+        favouriteButton.setImageResource(favouriteStatus.equals("1") ? R.mipmap.heart_fill : R.mipmap.heart_strock);
         // The copy button reads AppUtils.selectedPath, so it has to hold the visible page's text
         // from the start and after every page change.
         AppUtils.selectedPath = StatusAllListActivity.statuses.get(currentPosition).getValue();
