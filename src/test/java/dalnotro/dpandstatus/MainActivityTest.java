@@ -184,6 +184,22 @@ public class MainActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void deniedStartAsksAgainOnlyWhileAllowedAndACancelledRequestIsADenial() {
+        shadowApp().denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity activity = start();
+        String[] read = {Manifest.permission.READ_EXTERNAL_STORAGE};
+        int[] denied = {PackageManager.PERMISSION_DENIED};
+        activity.onRequestPermissionsResult(45, read, denied); // "don't ask again"
+        assertNull(nextStarted());
+        activity.onRequestPermissionsResult(45, new String[0], new int[0]);
+        assertNull(nextStarted());
+
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(read[0], true);
+        activity.onRequestPermissionsResult(45, read, denied);
+        assertEquals(45, shadowOf(activity).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
     public void backOpensExitScreenAndOnlyItsYesClosesTheApp() {
         MainActivity activity = start();
         activity.onBackPressed();

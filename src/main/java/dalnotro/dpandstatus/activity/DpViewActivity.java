@@ -62,8 +62,8 @@ public class DpViewActivity extends AppCompatActivity implements ViewPager.OnPag
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-        // The wallpaper is set inside the callback onResourceReady, using the bitmap it receives. An
-        // IOException there is only printed.
+        // The wallpaper is set inside the callback onResourceReady, using the bitmap it receives,
+        // and "Wallpaper Set" shows once it is. An IOException there is only printed.
         Glide.with(getApplicationContext())
                 .load(AppUtils.exitApps.get(currentPosition).getAppImage())
                 .asBitmap()
@@ -72,6 +72,7 @@ public class DpViewActivity extends AppCompatActivity implements ViewPager.OnPag
                     public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
                         try {
                             wallpaperManager.setBitmap(resource);
+                            Toast.makeText(DpViewActivity.this, "Wallpaper Set", Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -81,7 +82,6 @@ public class DpViewActivity extends AppCompatActivity implements ViewPager.OnPag
 
         // Suggests half the screen size: a 1080×1920 display gives 540×960.
         wallpaperManager.suggestDesiredDimensions(width / 2, height / 2);
-        Toast.makeText(this, "Wallpaper Set", Toast.LENGTH_LONG).show();
     }
 
 
@@ -126,19 +126,16 @@ public class DpViewActivity extends AppCompatActivity implements ViewPager.OnPag
                     @Override
                     public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
 
-                        FileOutputStream out = null;
                         // The file name is fixed, so each share overwrites the previous image.png
                         // in the external cache directory.
                         File file = new File(getExternalCacheDir() + "/image.png");
-                        try {
-                            out = new FileOutputStream(file);
+                        try (FileOutputStream out = new FileOutputStream(file)) {
                             resource.compress(Bitmap.CompressFormat.PNG, 100, out);
                             out.flush();
-                            out.close();
                         } catch (Exception e) {
-                            // A failed write ends the callback with a RuntimeException, and no
-                            // share intent is sent.
-                            throw new RuntimeException(e);
+                            // A failed write is printed, and no share intent is sent.
+                            e.printStackTrace();
+                            return;
                         }
 
                         Intent share = new Intent(Intent.ACTION_SEND);

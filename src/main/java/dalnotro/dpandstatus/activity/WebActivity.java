@@ -1,5 +1,6 @@
 package dalnotro.dpandstatus.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -61,14 +62,17 @@ public class WebActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                // http and https links stay in this WebView. Other schemes go to ACTION_VIEW,
-                // which throws ActivityNotFoundException when no app handles them.
+                // http and https links stay in this WebView. Other schemes go to ACTION_VIEW; when
+                // no app handles them, the page stays as it is.
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     return false;
                 }
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
                 return true;
             }
         });

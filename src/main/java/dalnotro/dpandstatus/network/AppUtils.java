@@ -13,8 +13,8 @@ import android.os.Environment;
 import com.sevenstar.dpandstatus.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -97,7 +97,8 @@ public class AppUtils {
 		try {
 			FileOutputStream outputStream = new FileOutputStream(path);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-		} catch (FileNotFoundException e) {
+			outputStream.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return path;
@@ -150,7 +151,7 @@ public class AppUtils {
 	
      /**
       * Saves into the visible app folder, then asks the media scanner to index the file so
-      * galleries list it. Returns false only when the file cannot be opened.
+      * galleries list it. Returns false only when the file cannot be written.
       */
      public static boolean saveBitmapAndScan(Bitmap bitmap, Activity activity){
 		 String path = createImagePathInStorage();
@@ -158,6 +159,7 @@ public class AppUtils {
 		 try {
 			 FileOutputStream outputStream = new FileOutputStream(path);
 			 bitmap.compress(Bitmap.CompressFormat.PNG,100, outputStream);
+			 outputStream.close();
 			 MediaScannerConnection.scanFile(activity, new String[] { path }, null,
 					 new MediaScannerConnection.MediaScannerConnectionClient() {
 						 public void onMediaScannerConnected() {
@@ -166,7 +168,7 @@ public class AppUtils {
 						 public void onScanCompleted(String path, Uri uri) {
 						 }
 					 });
-		 } catch (FileNotFoundException e) {
+		 } catch (IOException e) {
 			 e.printStackTrace();
 			 saved = false;
 		 }
