@@ -69,19 +69,19 @@ public class DpScreensTest extends ServerTestBase {
     @Test
     public void latestDpsShowServerImagesAndTapOpensViewerAtThatPosition() throws Exception {
         RecyclerView list = grid(start(LatestDpActivity.class, null), R.id.latest_dps, 16);
-        assertEquals(16, AppUtils.exitApps.size());
-        assertTrue(AppUtils.exitApps.get(0).getAppImage().contains("/files/images/"));
+        assertEquals(16, AppUtils.dpImages.size());
+        assertTrue(AppUtils.dpImages.get(0).getAppImage().contains("/files/images/"));
         tap(list, 1, R.id.latestdp);
         Intent started = nextStarted();
         assertOpened(DpViewActivity.class, started);
         assertEquals(1, started.getIntExtra("position", -1));
-        assertEquals(AppUtils.exitApps.get(1).getAppImage(), started.getStringExtra("image"));
+        assertEquals(AppUtils.dpImages.get(1).getAppImage(), started.getStringExtra("image"));
     }
 
     @Test
     public void trendingDpsFillFromServer() throws Exception {
         grid(start(TrendingDpActivity.class, null), R.id.trending_dps, 16);
-        assertEquals(16, AppUtils.exitApps.size());
+        assertEquals(16, AppUtils.dpImages.size());
     }
 
     @Test
@@ -89,11 +89,11 @@ public class DpScreensTest extends ServerTestBase {
         LatestDpActivity activity = start(LatestDpActivity.class, null);
         RecyclerView list = grid(activity, R.id.latest_dps, 16);
         RecyclerView.Adapter<?> shown = list.getAdapter();
-        ArrayList<ImageItem> kept = AppUtils.exitApps;
+        ArrayList<ImageItem> kept = AppUtils.dpImages;
         activity.onImagesLoaded(null);
         activity.onImagesLoaded(new ArrayList<>());
         assertSame(shown, list.getAdapter());
-        assertSame(kept, AppUtils.exitApps);
+        assertSame(kept, AppUtils.dpImages);
         assertEquals(16, shown.getItemCount());
     }
 
@@ -111,7 +111,7 @@ public class DpScreensTest extends ServerTestBase {
         assertEquals("1", sub.getStringExtra("id"));
 
         RecyclerView images = grid(start(SubCategoryActivity.class, sub), R.id.sub_category, 4);
-        assertTrue(AppUtils.exitApps.get(3).getAppImage().endsWith("/1_Nature/4.png"));
+        assertTrue(AppUtils.dpImages.get(3).getAppImage().endsWith("/1_Nature/4.png"));
         tap(images, 2, R.id.latestdp);
         Intent viewer = nextStarted();
         assertOpened(DpViewActivity.class, viewer);
@@ -161,6 +161,6 @@ public class DpScreensTest extends ServerTestBase {
         int stored = store.queryAllItems().size();
         RecyclerView list = grid(start(FavouriteDpsActivity.class, null), R.id.fav_dp_rec, stored);
         assertTrue(list.getAdapter() instanceof FavDpAdapter);
-        assertTrue(AppUtils.exitApps.contains(item));
+        assertTrue(AppUtils.dpImages.contains(item));
     }
 }

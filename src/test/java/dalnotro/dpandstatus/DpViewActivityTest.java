@@ -32,15 +32,15 @@ public class DpViewActivityTest extends ServerTestBase {
 
     private DpViewActivity viewer;
 
-    /** The Love category's images, as the server answers them, in AppUtils.exitApps; opens the viewer at 2. */
+    /** The Love category's images, as the server answers them, in AppUtils.dpImages; opens the viewer at 2. */
     @Before
     public void openViewerOnServerImages() throws Exception {
         try (InputStream in = new URL(AppUtils.imageBaseUrl + "/categoryimage?category_id=2").openStream()) {
             String answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            AppUtils.exitApps = new ImageApiClient().parseSubCategoryImages(new JSONObject(answer).getJSONArray("data"));
+            AppUtils.dpImages = new ImageApiClient().parseSubCategoryImages(new JSONObject(answer).getJSONArray("data"));
         }
         // unique to this test: the favourites store outlives it; the server ignores the query
-        ImageItem current = AppUtils.exitApps.get(2);
+        ImageItem current = AppUtils.dpImages.get(2);
         current.setAppImage(current.getAppImage() + "?t=" + System.nanoTime());
         viewer = Robolectric.buildActivity(DpViewActivity.class, new Intent().putExtra("position", 2)).setup().get();
     }
@@ -84,7 +84,7 @@ public class DpViewActivityTest extends ServerTestBase {
 
     @Test
     public void favouriteStoresImageAndFileAndSecondTapRemovesThem() throws Exception {
-        String url = AppUtils.exitApps.get(2).getAppImage();
+        String url = AppUtils.dpImages.get(2).getAppImage();
         RealmManager store = RealmManager.initFromActivity(viewer);
         waitFor(() -> AppUtils.bitmap != null);
         viewer.findViewById(R.id.iv_favourite).performClick();

@@ -172,11 +172,11 @@ public class ExitActivityTest extends ServerTestBase {
         startAndWaitForRateDialog().findViewById(R.id.nothanks).performClick();
         assertEquals(1, dialogCount());
         assertFalse(AppUtils.getPreferenceBoolean(app, "isRated"));
-        assertTrue(AppUtils.showAds);
+        assertTrue(AppUtils.rateDialogEnabled);
 
         startAndWaitForRateDialog().findViewById(R.id.remindlater).performClick();
         assertEquals(1, dialogCount());
-        assertFalse(AppUtils.showAds);
+        assertFalse(AppUtils.rateDialogEnabled);
         assertNull(startAndWaitForRateDialog());
     }
 }

@@ -82,8 +82,8 @@ public class MainActivityTest extends ServerTestBase {
         assertEquals(16, list.getAdapter().getItemCount());
         assertEquals("Sunrise Quotes", ((TextView) list.getChildAt(0).findViewById(R.id.tv_app_name)).getText());
         assertTrue(PrefsManager.getInstance(app).readPref("splash1_json").contains("Sunrise Quotes"));
-        assertTrue(AppUtils.searchQuery.endsWith("/pages/privacy.html"));
-        assertTrue(AppUtils.currentLanguage.endsWith("/pages/more.html"));
+        assertTrue(AppUtils.privacyLink.endsWith("/pages/privacy.html"));
+        assertTrue(AppUtils.moreAppsLink.endsWith("/pages/more.html"));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.banner).getVisibility());
         waitFor(() -> AppUtils.exitAds.size() == 16);
     }
@@ -96,8 +96,8 @@ public class MainActivityTest extends ServerTestBase {
         MainActivity activity = start();
         RecyclerView list = activity.findViewById(R.id.rv_splash_apps);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("http://more", AppUtils.currentLanguage);
-        assertEquals("http://privacy", AppUtils.searchQuery);
+        assertEquals("http://more", AppUtils.moreAppsLink);
+        assertEquals("http://privacy", AppUtils.privacyLink);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.banner).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.native_ad_container).getVisibility());
         assertEquals("0", app.getSharedPreferences(app.getPackageName(), 0).getString("gm", ""));
@@ -131,7 +131,7 @@ public class MainActivityTest extends ServerTestBase {
         assertEquals("market://details?id=" + app.getPackageName(), nextStarted().getDataString());
 
         clickMenu(activity, R.id.more);
-        assertEquals(AppUtils.currentLanguage, nextStarted().getDataString());
+        assertEquals(AppUtils.moreAppsLink, nextStarted().getDataString());
     }
 
     @Test
@@ -142,8 +142,8 @@ public class MainActivityTest extends ServerTestBase {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, nextStarted()).setup().get();
         assertEquals("Privacy Policy", web.getSupportActionBar().getTitle());
         assertTrue((web.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
-        assertEquals(AppUtils.searchQuery, shadowOf((WebView) web.findViewById(R.id.wvPrivacyPolicy)).getLastLoadedUrl());
-        assertTrue(AppUtils.searchQuery.endsWith("/pages/privacy.html"));
+        assertEquals(AppUtils.privacyLink, shadowOf((WebView) web.findViewById(R.id.wvPrivacyPolicy)).getLastLoadedUrl());
+        assertTrue(AppUtils.privacyLink.endsWith("/pages/privacy.html"));
         web.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(web.isFinishing());
     }

@@ -46,12 +46,12 @@ public abstract class ServerTestBase {
         AppUtils.imageBaseUrl = base + "/app";
         AppUtils.splashAds = new ArrayList<>();
         AppUtils.exitAds = new ArrayList<>();
-        AppUtils.splashApps = new ArrayList<>();
-        AppUtils.exitApps = new ArrayList<>();
-        AppUtils.searchQuery = "";
-        AppUtils.currentLanguage = "";
+        AppUtils.categories = new ArrayList<>();
+        AppUtils.dpImages = new ArrayList<>();
+        AppUtils.privacyLink = "";
+        AppUtils.moreAppsLink = "";
         AppUtils.bitmap = null;
-        AppUtils.showAds = true;
+        AppUtils.rateDialogEnabled = true;
         AppUtils.storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
         app = RuntimeEnvironment.getApplication();
     }

@@ -18,7 +18,7 @@ import dalnotro.dpandstatus.parser.ImageItem;
 import dalnotro.dpandstatus.network.AppUtils;
 
 /**
- * Lists image categories in a single-column grid. The list first comes from AppUtils.splashApps
+ * Lists image categories in a single-column grid. The list first comes from AppUtils.categories
  * and is replaced when the loader calls back.
  */
 public class CategoriesActivity extends AppCompatActivity implements
@@ -55,11 +55,11 @@ public class CategoriesActivity extends AppCompatActivity implements
 
     @Override
     public void onImagesLoaded(ArrayList<ImageItem> results) {
-        // Null or empty results leave both the shown list and AppUtils.splashApps unchanged, so a
+        // Null or empty results leave both the shown list and AppUtils.categories unchanged, so a
         // failed load does not blank the screen.
         if (results != null && results.size() > 0) {
             // Keeping the results here lets the next onCreate show them at once.
-            AppUtils.splashApps = results;
+            AppUtils.categories = results;
             showCategories(results);
         }
     }
@@ -71,7 +71,7 @@ public class CategoriesActivity extends AppCompatActivity implements
         initViews();
         categoryLoader.fetchCategories(this);
         // Show the cached list right away; the callback replaces it once loading finishes
-        showCategories(AppUtils.splashApps);
+        showCategories(AppUtils.categories);
     }
 
 }

@@ -32,7 +32,7 @@ import dalnotro.dpandstatus.realm.RealmManager;
 import dalnotro.dpandstatus.network.AppUtils;
 
 /**
- * Pages through the images in AppUtils.exitApps, starting at the "position" extra. Offers share,
+ * Pages through the images in AppUtils.dpImages, starting at the "position" extra. Offers share,
  * download, wallpaper and favourite actions for the current page.
  */
 public class DpViewActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
@@ -65,7 +65,7 @@ public class DpViewActivity extends AppCompatActivity implements ViewPager.OnPag
         // The wallpaper is set inside the callback onResourceReady, using the bitmap it receives,
         // and "Wallpaper Set" shows once it is. An IOException there is only printed.
         Glide.with(getApplicationContext())
-                .load(AppUtils.exitApps.get(currentPosition).getAppImage())
+                .load(AppUtils.dpImages.get(currentPosition).getAppImage())
                 .asBitmap()
                 .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(800,2000) {
                     @Override
@@ -89,7 +89,7 @@ public class DpViewActivity extends AppCompatActivity implements ViewPager.OnPag
         rootLayout = (FrameLayout) findViewById(R.id.ll_main);
         dataLoader = new ImageApiClient();
         viewPager = (EnchantedViewPager) findViewById(R.id.viewpager);
-        pagerAdapter = new DpPagerAdapter(this, AppUtils.exitApps);
+        pagerAdapter = new DpPagerAdapter(this, AppUtils.dpImages);
         viewPager.setOnPageChangeListener(this);
         viewPager.a(new EnchantedViewPager.a() {
             @Override
@@ -120,7 +120,7 @@ public class DpViewActivity extends AppCompatActivity implements ViewPager.OnPag
 
     private void shareImage() {
         Glide.with(getApplicationContext())
-                .load(AppUtils.exitApps.get(currentPosition).getAppImage())
+                .load(AppUtils.dpImages.get(currentPosition).getAppImage())
                 .asBitmap()
                 .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(500, 500) {
                     @Override
@@ -265,9 +265,9 @@ public class DpViewActivity extends AppCompatActivity implements ViewPager.OnPag
         initViews();
         realmInstance.beginTransaction();
 
-        // images must be filled before the index lookups below. An empty AppUtils.exitApps makes
+        // images must be filled before the index lookups below. An empty AppUtils.dpImages makes
         // images.get throw here.
-        images.addAll(AppUtils.exitApps);
+        images.addAll(AppUtils.dpImages);
         if (RealmManager.initFromActivity(this).queryByAppImage(images.get(currentPosition).getAppImage()).size() == 0) {
             favouriteButton.setImageResource(R.mipmap.heart_strock);
         } else {

@@ -77,9 +77,9 @@ public class ExitActivity extends Activity implements AppApiClient.AppsCallback 
     }
 
     /**
-     * Builds a non-cancelable, full-screen rate prompt. It is shown only while AppUtils.showAds is
-     * true. "Remind later" clears that flag, so the prompt stays away until something sets it
-     * again.
+     * Builds a non-cancelable, full-screen rate prompt. It is shown only while
+     * AppUtils.rateDialogEnabled is true. "Remind later" clears that flag, so the prompt stays away
+     * until something sets it again.
      */
     public void showRateDialog() {
         final Dialog dialog = new Dialog(ExitActivity.this, android.R.style.Theme_Translucent);
@@ -117,9 +117,10 @@ public class ExitActivity extends Activity implements AppApiClient.AppsCallback 
         remind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clears showAds so this process shows no more prompts. Resetting the counter to 1
-                // with isRated false schedules the prompt again on every later launch.
-                AppUtils.showAds = false;
+                // Clears rateDialogEnabled so this process shows no more prompts. Resetting the
+                // counter to 1 with isRated false schedules the prompt again on every later
+                // launch.
+                AppUtils.rateDialogEnabled = false;
                 AppUtils.setPreferenceBoolean(ExitActivity.this, "isRated", false);
                 AppUtils.setPreferenceInt(ExitActivity.this, "dialog_count", 1);
                 dialog.cancel();
@@ -128,13 +129,13 @@ public class ExitActivity extends Activity implements AppApiClient.AppsCallback 
         nothanks.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Same reset as "remind later", but showAds is left as it is.
+                // Same reset as "remind later", but rateDialogEnabled is left as it is.
                 AppUtils.setPreferenceBoolean(ExitActivity.this, "isRated", false);
                 AppUtils.setPreferenceInt(ExitActivity.this, "dialog_count", 1);
                 dialog.cancel();
             }
         });
-        if (AppUtils.showAds) {
+        if (AppUtils.rateDialogEnabled) {
             dialog.show();
         }
     }

@@ -54,14 +54,14 @@ public class FavShowStatusActivity extends AppCompatActivity implements ViewPage
     }
 
     /**
-     * Keeps currentPosition and AppUtils.selectedPath in step with the shown page. Copy reads
-     * selectedPath, so it must be refreshed here before the favourite flag is reloaded off the UI
+     * Keeps currentPosition and AppUtils.selectedStatus in step with the shown page. Copy reads
+     * selectedStatus, so it must be refreshed here before the favourite flag is reloaded off the UI
      * thread.
      */
     @Override
     public void onPageSelected(int position) {
         currentPosition = position;
-        AppUtils.selectedPath = FavStatusListActivity.statusList.get(currentPosition).getValue();
+        AppUtils.selectedStatus = FavStatusListActivity.statusList.get(currentPosition).getValue();
         new LoadFavouriteTask().execute();
     }
 
@@ -108,7 +108,7 @@ public class FavShowStatusActivity extends AppCompatActivity implements ViewPage
             case R.id.copy:
                 ClipboardManager clipboard = (ClipboardManager)
                         getSystemService(CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("vv", AppUtils.selectedPath);
+                ClipData clip = ClipData.newPlainText("vv", AppUtils.selectedStatus);
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(FavShowStatusActivity.this, "Status copied to clipboard..", Toast.LENGTH_SHORT).show();
                 break;
@@ -217,7 +217,7 @@ public class FavShowStatusActivity extends AppCompatActivity implements ViewPage
         favouriteButton.setImageResource(favouriteFlag.equals("1") ? R.mipmap.heart_fill : R.mipmap.heart_strock);
 
         // Seeded here because copy may be tapped before any page change.
-        AppUtils.selectedPath = FavStatusListActivity.statusList.get(currentPosition).getValue();
+        AppUtils.selectedStatus = FavStatusListActivity.statusList.get(currentPosition).getValue();
         pagerAdapter = new ShowStatusPagerAdapter(FavShowStatusActivity.this,FavStatusListActivity.statusList);
         viewPager.setAdapter(pagerAdapter);
 

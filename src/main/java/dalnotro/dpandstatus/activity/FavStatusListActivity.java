@@ -35,7 +35,7 @@ public class FavStatusListActivity extends AppCompatActivity
     TextView titleView;
     RecyclerView statusRecycler;
     FavStatusAdapter statusAdapter;
-    ImageView statusImage;
+    ImageView backButton;
     String catId;
     String name;
 
@@ -49,7 +49,7 @@ public class FavStatusListActivity extends AppCompatActivity
      * other value leaves lanTable null. A null lanId throws NullPointerException, because a switch
      * on a String dereferences it.
      */
-    private void resolveLanguageName() {
+    private void resolveTableName() {
         switch (lanId) {
             case "0":
                 lanTable = this.getString(R.string.english_status);
@@ -114,10 +114,10 @@ public class FavStatusListActivity extends AppCompatActivity
 
     private void initViews() {
         titleView = (TextView) findViewById(R.id.name);
-        statusImage = (ImageView) findViewById(R.id.back);
+        backButton = (ImageView) findViewById(R.id.back);
         statusRecycler = (RecyclerView) findViewById(R.id.status_recycler);
         statusRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-        statusImage.setOnClickListener(this);
+        backButton.setOnClickListener(this);
         // When the "name" extra is absent, string concatenation shows "null Status".
         titleView.setText(name + " Status");
     }
@@ -150,7 +150,7 @@ public class FavStatusListActivity extends AppCompatActivity
         // must be resolved before the query and before the adapter receives it.
         readIntentExtras();
         initViews();
-        resolveLanguageName();
+        resolveTableName();
         loadStatusesFromDb();
         setupAdapter();
     }

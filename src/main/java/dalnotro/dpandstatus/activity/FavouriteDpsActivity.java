@@ -54,9 +54,9 @@ public class FavouriteDpsActivity extends AppCompatActivity
     @Override
     public void onImagesLoaded(ArrayList<ImageItem> imageItems) {
         // A null or empty result is ignored and keeps the current grid. A non-empty one is also
-        // stored in AppUtils.exitApps, which LatestDpActivity shows on start.
+        // stored in AppUtils.dpImages, which LatestDpActivity shows on start.
         if (imageItems != null && imageItems.size() > 0) {
-            AppUtils.exitApps = imageItems;
+            AppUtils.dpImages = imageItems;
             showDps(imageItems);
         }
     }

@@ -16,7 +16,7 @@ import dalnotro.dpandstatus.parser.ImageApiClient;
 import dalnotro.dpandstatus.parser.ImageItem;
 
 /**
- * Shows a two-column grid of images. It starts with the list held in AppUtils.exitApps and is
+ * Shows a two-column grid of images. It starts with the list held in AppUtils.dpImages and is
  * replaced when fresh results arrive.
  */
 public class LatestDpActivity extends AppCompatActivity
@@ -47,7 +47,7 @@ public class LatestDpActivity extends AppCompatActivity
         // A null or empty result keeps the current grid. A non-empty one is cached for the next
         // time this screen opens.
         if (imageItems != null && imageItems.size() > 0) {
-            AppUtils.exitApps = imageItems;
+            AppUtils.dpImages = imageItems;
             showLatestDps(imageItems);
         }
     }
@@ -58,9 +58,9 @@ public class LatestDpActivity extends AppCompatActivity
         setContentView(R.layout.activity_latest_dp);
         initViews();
         // The fetch is started first. The grid is then filled at once with whatever
-        // AppUtils.exitApps holds, and onImagesLoaded swaps in a new adapter for a non-empty
+        // AppUtils.dpImages holds, and onImagesLoaded swaps in a new adapter for a non-empty
         // result.
         dpParser.fetchRandomImages(this);
-        showLatestDps(AppUtils.exitApps);
+        showLatestDps(AppUtils.dpImages);
     }
 }

@@ -75,7 +75,7 @@ public class MainActivity extends Activity
     static SharedPreferences.Editor prefsEditor;
     private InterstitialAd interstitialAd;
     RecyclerView splashRecycler;
-    private AppApiClient splashFetcher;
+    private AppApiClient appClient;
     private PrefsManager settingsHelper;
     private NetworkChangeReceiver networkReceiver;
     private SplashAppsAdapter splashAdapter;
@@ -140,12 +140,12 @@ public class MainActivity extends Activity
     }
 
     private void fetchSplashApps() {
-        splashFetcher.fetchSplashApps(MainActivity.this,
+        appClient.fetchSplashApps(MainActivity.this,
                 AppUtils.splashLinkPath);
     }
 
-    private void fetchSplashAppsFallback() {
-        splashFetcher.fetchExitApps(MainActivity.this,
+    private void fetchExitApps() {
+        appClient.fetchExitApps(MainActivity.this,
                 AppUtils.exitLinkPath);
     }
 
@@ -159,15 +159,15 @@ public class MainActivity extends Activity
             try {
                 JSONObject object = new JSONObject(json);
                 if (!(object.optString("ac_link") == null) && !TextUtils.isEmpty(object.optString("ac_link")))
-                    AppUtils.currentLanguage = object.optString("ac_link");
+                    AppUtils.moreAppsLink = object.optString("ac_link");
                 if (!(object.optString("privacy_link") == null) && !TextUtils.isEmpty(object.optString("privacy_link")))
-                    AppUtils.searchQuery = object.optString("privacy_link");
+                    AppUtils.privacyLink = object.optString("privacy_link");
                 // This throws JSONException when "data" is missing. The links above are still set,
                 // but no list is shown.
                 JSONArray mainjsonArray = object.getJSONArray("data");
                 if (mainjsonArray.length() != 0) {
                     ArrayList<AppItem> appsList = new ArrayList<>();
-                    appsList = splashFetcher.parseApps(mainjsonArray);
+                    appsList = appClient.parseApps(mainjsonArray);
                     showSplashApps(appsList);
                 }
             } catch (JSONException e) {
@@ -203,12 +203,12 @@ public class MainActivity extends Activity
     }
 
     /**
-     * Opens whatever URI AppUtils.currentLanguage holds. The caller checks that it is non-null,
+     * Opens whatever URI AppUtils.moreAppsLink holds. The caller checks that it is non-null,
      * and the toast appears whenever no app can handle the link.
      */
-    private void openPrivacyOrMore() {
-        String appPackageName = AppUtils.currentLanguage;
-        Uri uri = Uri.parse(appPackageName);
+    private void openMoreApps() {
+        String link = AppUtils.moreAppsLink;
+        Uri uri = Uri.parse(link);
         Intent apprate = new Intent(Intent.ACTION_VIEW, uri);
         try {
             startActivity(apprate);
@@ -289,7 +289,7 @@ public class MainActivity extends Activity
             nativeAdContainer.setVisibility(View.VISIBLE);
             bannerImage.setVisibility(View.INVISIBLE);
             if (AppUtils.exitAds.size() <= 0)
-                fetchSplashAppsFallback();
+                fetchExitApps();
             if (AppUtils.splashAds.size() > 0)
                 showSplashApps(AppUtils.splashAds);
             else
@@ -475,7 +475,7 @@ public class MainActivity extends Activity
                                 .FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
         nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
-        splashFetcher = new AppApiClient();
+        appClient = new AppApiClient();
         settingsHelper = PrefsManager.getInstance(this);
         splashRecycler = findViewById(R.id.rv_splash_apps);
         menuButton = (ImageView) findViewById(R.id.menu);
@@ -593,11 +593,11 @@ public class MainActivity extends Activity
                         openStorePage();
                         break;
                     case R.id.more:
-                        // Needs network and a non-null AppUtils.currentLanguage, which this class
+                        // Needs network and a non-null AppUtils.moreAppsLink, which this class
                         // sets only from the cached splash JSON.
                         if (AppUtils.isNetworkAvailable(MainActivity.this)
-                                && !(AppUtils.currentLanguage == null)) {
-                            openPrivacyOrMore();
+                                && !(AppUtils.moreAppsLink == null)) {
+                            openMoreApps();
                         } else
                             Toast.makeText(MainActivity.this,
                                     "No Internet Connection..",
@@ -605,9 +605,9 @@ public class MainActivity extends Activity
                         break;
                     case R.id.privacy_policy:
                         // Opens WebActivity without extras, only when a privacy link has been
-                        // cached in AppUtils.searchQuery.
+                        // cached in AppUtils.privacyLink.
                         if (AppUtils.isNetworkAvailable(MainActivity.this)
-                                && !(AppUtils.searchQuery == null)) {
+                                && !(AppUtils.privacyLink == null)) {
                             Intent web = new Intent(MainActivity.this,
                                     WebActivity.class);
                             startActivity(web);

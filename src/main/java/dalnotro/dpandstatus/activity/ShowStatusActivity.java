@@ -101,9 +101,9 @@ public class ShowStatusActivity extends AppCompatActivity implements ViewPager.O
         // Must come after readIntentExtras, since it uses langTable and currentPosition.
         loadFavouriteStatus();
         favouriteButton.setImageResource(favouriteStatus.equals("1") ? R.mipmap.heart_fill : R.mipmap.heart_strock);
-        // The copy button reads AppUtils.selectedPath, so it has to hold the visible page's text
+        // The copy button reads AppUtils.selectedStatus, so it has to hold the visible page's text
         // from the start and after every page change.
-        AppUtils.selectedPath = StatusAllListActivity.statuses.get(currentPosition).getValue();
+        AppUtils.selectedStatus = StatusAllListActivity.statuses.get(currentPosition).getValue();
         pagerAdapter = new ShowStatusPagerAdapter(this, StatusAllListActivity.statuses);
         viewPager.setAdapter(pagerAdapter);
         // Set after the adapter, so the pager opens on the status that was tapped.
@@ -117,13 +117,13 @@ public class ShowStatusActivity extends AppCompatActivity implements ViewPager.O
     }
 
     /**
-     * Keeps currentPosition and selectedPath in step with the page now shown, then reloads the
+     * Keeps currentPosition and selectedStatus in step with the page now shown, then reloads the
      * favourite flag off the main thread.
      */
     @Override
     public void onPageSelected(int position) {
         currentPosition = position;
-        AppUtils.selectedPath = StatusAllListActivity.statuses.get(position).getValue();
+        AppUtils.selectedStatus = StatusAllListActivity.statuses.get(position).getValue();
         // Every page change starts its own task and its own non-cancelable dialog.
         new LoadStatusTask().execute();
     }
@@ -182,8 +182,8 @@ public class ShowStatusActivity extends AppCompatActivity implements ViewPager.O
                 break;
             case R.id.copy:
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                // Copies the text of the current page, kept in AppUtils.selectedPath.
-                ClipData clip = ClipData.newPlainText("vv", AppUtils.selectedPath);
+                // Copies the text of the current page, kept in AppUtils.selectedStatus.
+                ClipData clip = ClipData.newPlainText("vv", AppUtils.selectedStatus);
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(ShowStatusActivity.this, "Status copied to clipboard..", Toast.LENGTH_SHORT).show();
                 break;

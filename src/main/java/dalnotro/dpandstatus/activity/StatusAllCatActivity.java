@@ -178,9 +178,9 @@ public class StatusAllCatActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onItemClick(String name, String position) {
+    public void onItemClick(String name, String catId) {
         Intent intent = new Intent(StatusAllCatActivity.this, StatusAllListActivity.class);
-        intent.putExtra("cat_id", position);
+        intent.putExtra("cat_id", catId);
         intent.putExtra("name", name);
         // Sent as a String, e.g. 3 becomes "3", because StatusAllListActivity reads it with
         // getStringExtra and switches on strings.

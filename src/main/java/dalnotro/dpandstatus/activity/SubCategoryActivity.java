@@ -39,9 +39,9 @@ public class SubCategoryActivity extends AppCompatActivity implements ImageApiCl
         titleView.setText(subCategoryName);
         subCategoryId = getIntent().getExtras().getString("id");
         parser.fetchSubCategoryImages(this, subCategoryId);
-        // Shows whatever AppUtils.exitApps holds right now, possibly from another screen, until
+        // Shows whatever AppUtils.dpImages holds right now, possibly from another screen, until
         // onImagesLoaded replaces it.
-        showSubCategories(AppUtils.exitApps);
+        showSubCategories(AppUtils.dpImages);
     }
 
     private void showSubCategories(ArrayList<ImageItem> subItemList) {
@@ -70,9 +70,9 @@ public class SubCategoryActivity extends AppCompatActivity implements ImageApiCl
     @Override
     public void onImagesLoaded(ArrayList<ImageItem> imageItems) {
         // Null or empty results are ignored, so the earlier list stays. Non-empty results also
-        // replace the shared AppUtils.exitApps.
+        // replace the shared AppUtils.dpImages.
         if (imageItems != null && imageItems.size() > 0) {
-            AppUtils.exitApps = imageItems;
+            AppUtils.dpImages = imageItems;
             showSubCategories(imageItems);
         }
     }

@@ -31,9 +31,9 @@ public class TrendingDpActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_trending_dp);
         setupViews();
         parser.fetchRandomImages(this);
-        // Shows the shared AppUtils.exitApps at once, which may still hold another screen's
+        // Shows the shared AppUtils.dpImages at once, which may still hold another screen's
         // images, until the fetch returns.
-        showDps(AppUtils.exitApps);
+        showDps(AppUtils.dpImages);
     }
 
     private void showDps(ArrayList<ImageItem> subItemList) {
@@ -53,9 +53,9 @@ public class TrendingDpActivity extends AppCompatActivity implements
     @Override
     public void onImagesLoaded(ArrayList<ImageItem> imageItems) {
         // Null or empty results keep the current grid. Others overwrite the shared
-        // AppUtils.exitApps that SubCategoryActivity also reads.
+        // AppUtils.dpImages that SubCategoryActivity also reads.
         if (imageItems != null && imageItems.size() > 0) {
-            AppUtils.exitApps = imageItems;
+            AppUtils.dpImages = imageItems;
             showDps(imageItems);
         }
     }

@@ -18,7 +18,7 @@ import com.sevenstar.dpandstatus.R;
 import dalnotro.dpandstatus.network.AppUtils;
 
 /**
- * Shows the page at AppUtils.searchQuery with a back arrow in the toolbar.
+ * Shows the page at AppUtils.privacyLink with a back arrow in the toolbar.
  */
 public class WebActivity extends AppCompatActivity {
 
@@ -79,8 +79,8 @@ public class WebActivity extends AppCompatActivity {
         try {
             // With no URL nothing loads. Exceptions and Errors from loading are swallowed, leaving
             // a blank page.
-            if (AppUtils.searchQuery != null) {
-                webView.loadUrl(AppUtils.searchQuery);
+            if (AppUtils.privacyLink != null) {
+                webView.loadUrl(AppUtils.privacyLink);
             }
         } catch (Exception | Error e) {
         }

@@ -38,8 +38,8 @@ public class SavedImageAdapter extends RecyclerView.Adapter {
         return savedPaths.size();
     }
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int position) {
-        return this.createHolder(recyclerView, position);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return this.createHolder(parent, viewType);
     }
 
     @Override

@@ -34,19 +34,19 @@ public class AppUtils {
 	public static String exitLinkPath = "/app_link/app_exit";
 	public static ArrayList<AppItem> splashAds = new ArrayList<AppItem>();
 	public static ArrayList<AppItem> exitAds = new ArrayList<AppItem>();
-	public static ArrayList<ImageItem> splashApps = new ArrayList<ImageItem>();
-	public static ArrayList<ImageItem> exitApps = new ArrayList<ImageItem>();
+	public static ArrayList<ImageItem> categories = new ArrayList<ImageItem>();
+	public static ArrayList<ImageItem> dpImages = new ArrayList<ImageItem>();
 	public static ArrayList<StatusItem> languages = new ArrayList<StatusItem>();
 	public static String storageRoot;
-	public static String searchQuery = "";
+	public static String privacyLink = "";
 	public static int screenWidth;
 	public static int counter = 1;
-	public static String currentLanguage = "";
+	public static String moreAppsLink = "";
 	public static String appFolderName = "Dp and Status";
 	public static String subFolderName = ".fav";
-	public static boolean showAds = true;
+	public static boolean rateDialogEnabled = true;
 	public static Bitmap bitmap;
-	public static String selectedPath;
+	public static String selectedStatus;
 
 	static {
 		// Resolved once at class load. All saved images go under storageRoot/appFolderName.

@@ -62,8 +62,8 @@ public class AppApiClient {
                                 Log.e("reponse v splash", response.toString());
                                 if (response != null) {
                                     prefs.writePref("splash1_json", response.toString());
-                                    AppUtils.searchQuery = response.getString("privacy_link");
-                                    AppUtils.currentLanguage = response.getString("ac_link");
+                                    AppUtils.privacyLink = response.getString("privacy_link");
+                                    AppUtils.moreAppsLink = response.getString("ac_link");
                                     jsonArray = response.getJSONArray("data");
                                     if (jsonArray != null) {
                                         callback = (AppsCallback) context;
