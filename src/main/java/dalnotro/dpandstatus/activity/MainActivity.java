@@ -487,8 +487,7 @@ public class MainActivity extends Activity
         // This runs after every view is found and the recycler is set up, because it may fill the
         // list and toggle the banner and ad container.
         refreshContent();
-        // The token key is app_name from the com.wang.avi R class, not from the app's own R.
-        loadSettings(getResources().getString(com.wang.avi.R.string.app_name));
+        loadSettings(getResources().getString(R.string.app_name));
     }
 
     @Override

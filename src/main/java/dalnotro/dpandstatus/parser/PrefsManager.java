@@ -3,7 +3,7 @@ package dalnotro.dpandstatus.parser;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.wang.avi.R;
+import com.sevenstar.dpandstatus.R;
 
 public class PrefsManager {
 
