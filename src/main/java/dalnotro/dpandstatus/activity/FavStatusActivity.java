@@ -63,7 +63,7 @@ public class FavStatusActivity extends AppCompatActivity implements View.OnClick
     private void bindViews() {
         backButton = (ImageView) findViewById(R.id.back);
         statusRecycler = (RecyclerView) findViewById(R.id.status_recycler);
-        statusRecycler.addItemDecoration(new DividerItemDecoration(FavStatusActivity.this, 1));
+        statusRecycler.addItemDecoration(new DividerItemDecoration(FavStatusActivity.this, DividerItemDecoration.VERTICAL));
 
         backButton.setOnClickListener(this);
 

@@ -145,7 +145,7 @@ public class FavStatusCatActivity extends AppCompatActivity implements View.OnCl
         titleText = (TextView) findViewById(R.id.name);
         backButton= (ImageView) findViewById(R.id.back);
         statusRecycler= (RecyclerView) findViewById(R.id.status_recycler);
-        statusRecycler.addItemDecoration(new DividerItemDecoration(FavStatusCatActivity.this, 1));
+        statusRecycler.addItemDecoration(new DividerItemDecoration(FavStatusCatActivity.this, DividerItemDecoration.VERTICAL));
 
         backButton.setOnClickListener(this);
 

@@ -3,6 +3,7 @@ package dalnotro.dpandstatus.parser;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -48,7 +49,7 @@ public class AppApiClient {
         try {
             String postUrl = AppUtils.serverBaseUrl + screen + "/" + AppUtils.appId;
 
-            JsonObjectRequest jsObjRequest = new JsonObjectRequest(0,
+            JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET,
                     postUrl,
                     new JSONObject(),
                     new Response.Listener<JSONObject>() {
@@ -111,7 +112,7 @@ public class AppApiClient {
         try {
             String postUrl = AppUtils.serverBaseUrl + screen + "/" + AppUtils.appId;
 
-            JsonObjectRequest jsObjRequest = new JsonObjectRequest(0,
+            JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET,
                     postUrl,
                     new JSONObject(),
                     new Response.Listener<JSONObject>() {

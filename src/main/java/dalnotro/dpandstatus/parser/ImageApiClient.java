@@ -3,6 +3,7 @@ package dalnotro.dpandstatus.parser;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -42,7 +43,7 @@ public class ImageApiClient {
 
         String postUrl = AppUtils.imageBaseUrl + "/randomimage";
 
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(0,
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET,
                 postUrl,
                 new JSONObject(),
                 new Response.Listener<JSONObject>() {
@@ -82,7 +83,7 @@ public class ImageApiClient {
 
         String postUrl = AppUtils.imageBaseUrl + "/categoryimage?category_id=" + categoryId;
 
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(0,
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET,
                 postUrl,
                 new JSONObject(),
                 new Response.Listener<JSONObject>() {
@@ -121,7 +122,7 @@ public class ImageApiClient {
 
         String postUrl = AppUtils.imageBaseUrl + "/categorylist";
 
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(0,
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET,
                 postUrl,
                 new JSONObject(),
                 new Response.Listener<JSONObject>() {
