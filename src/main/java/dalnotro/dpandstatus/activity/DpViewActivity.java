@@ -3,7 +3,6 @@ package dalnotro.dpandstatus.activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -15,9 +14,12 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.sevenstar.dpandstatus.R;
 import com.tiagosantos.enchantedviewpager.EnchantedViewPager;
 
+import io.realm.Realm;
 import io.realm.RealmResults;
 
 import java.io.File;
@@ -41,7 +43,7 @@ public class DpViewActivity extends AppCompatActivity implements ViewPager.OnPag
     private ImageApiClient dataLoader;
     DpPagerAdapter pagerAdapter;
     private FrameLayout rootLayout;
-    private io.realm.Realm realmInstance;
+    private Realm realmInstance;
     int startPosition;
     private String currentImagePath;
     /**
@@ -59,17 +61,15 @@ public class DpViewActivity extends AppCompatActivity implements ViewPager.OnPag
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int height = metrics.heightPixels;
         int width = metrics.widthPixels;
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
         // The wallpaper is set inside the callback onResourceReady, using the bitmap it receives,
         // and "Wallpaper Set" shows once it is. An IOException there is only printed.
         Glide.with(getApplicationContext())
                 .load(AppUtils.dpImages.get(currentPosition).getAppImage())
                 .asBitmap()
-                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(800,2000) {
+                .into(new SimpleTarget<Bitmap>(800,2000) {
                     @Override
-                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                         try {
                             wallpaperManager.setBitmap(resource);
                             Toast.makeText(DpViewActivity.this, "Wallpaper Set", Toast.LENGTH_LONG).show();
@@ -122,9 +122,9 @@ public class DpViewActivity extends AppCompatActivity implements ViewPager.OnPag
         Glide.with(getApplicationContext())
                 .load(AppUtils.dpImages.get(currentPosition).getAppImage())
                 .asBitmap()
-                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(500, 500) {
+                .into(new SimpleTarget<Bitmap>(500, 500) {
                     @Override
-                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
 
                         // The file name is fixed, so each share overwrites the previous image.png
                         // in the external cache directory.
@@ -167,9 +167,9 @@ public class DpViewActivity extends AppCompatActivity implements ViewPager.OnPag
         Glide.with(getApplicationContext())
                 .load(images.get(currentPosition).getAppImage())
                 .asBitmap()
-                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                        // Download and favourite read AppUtils.bitmap, so they use whatever bitmap
                        // this callback last stored.
                        AppUtils.bitmap = resource;
@@ -279,9 +279,9 @@ public class DpViewActivity extends AppCompatActivity implements ViewPager.OnPag
         Glide.with(getApplicationContext())
                 .load(images.get(currentPosition).getAppImage())
                 .asBitmap()
-                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                         AppUtils.bitmap = resource;
                     }
                 });

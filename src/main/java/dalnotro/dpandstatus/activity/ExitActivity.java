@@ -86,14 +86,9 @@ public class ExitActivity extends Activity implements AppApiClient.AppsCallback 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        // The 1.0 factor keeps the full size. For example, a 1080×1920 display gives a 1080×1920
-        // dialog.
-        Double dd = Double.valueOf(metrics.heightPixels * 1.0);
-        int ht = dd.intValue();
-        int wd = (int) (metrics.widthPixels * 1.0);
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawableResource(R.color.dialog_back);
-        dialog.getWindow().setLayout(wd, ht);
+        dialog.getWindow().setLayout(metrics.widthPixels, metrics.heightPixels);
         dialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
         dialog.setContentView(R.layout.rate_dialog);
         TextView rate = (TextView) dialog.findViewById(R.id.rate);
@@ -422,9 +417,7 @@ public class ExitActivity extends Activity implements AppApiClient.AppsCallback 
                 JSONArray js = obj.getJSONArray("data");
 
                 if (js.length() != 0) {
-                    ArrayList<AppItem> models = new ArrayList<>();
-
-                    models = parser.parseApps(js);
+                    ArrayList<AppItem> models = parser.parseApps(js);
 
                     distributeApps(models);
                 }

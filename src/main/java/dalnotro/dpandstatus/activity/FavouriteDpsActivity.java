@@ -10,6 +10,8 @@ import com.sevenstar.dpandstatus.R;
 
 import java.util.ArrayList;
 
+import io.realm.Realm;
+
 import dalnotro.dpandstatus.adapter.FavDpAdapter;
 import dalnotro.dpandstatus.network.AppUtils;
 import dalnotro.dpandstatus.parser.ImageApiClient;
@@ -25,7 +27,7 @@ public class FavouriteDpsActivity extends AppCompatActivity
 
     private RecyclerView dpRecycler;
     private FavDpAdapter dpAdapter;
-    private io.realm.Realm realm;
+    private Realm realm;
 
     private void showDps(ArrayList<ImageItem> newItems) {
         dpRecycler.setVisibility(View.VISIBLE);
@@ -39,8 +41,6 @@ public class FavouriteDpsActivity extends AppCompatActivity
      * onImagesLoaded.
      */
     private void loadDps() {
-        ImageItem imageItem = new ImageItem();
-        imageItem.getAppImage();
         RealmSettings.load(this).setEnabled(true);
     }
 

@@ -166,8 +166,7 @@ public class MainActivity extends Activity
                 // but no list is shown.
                 JSONArray mainjsonArray = object.getJSONArray("data");
                 if (mainjsonArray.length() != 0) {
-                    ArrayList<AppItem> appsList = new ArrayList<>();
-                    appsList = appClient.parseApps(mainjsonArray);
+                    ArrayList<AppItem> appsList = appClient.parseApps(mainjsonArray);
                     showSplashApps(appsList);
                 }
             } catch (JSONException e) {

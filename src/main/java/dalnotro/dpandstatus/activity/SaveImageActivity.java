@@ -75,7 +75,7 @@ public class SaveImageActivity extends AppCompatActivity
     @Override
     public void onItemClick(int position) {
         Intent intent = new Intent();
-        intent.setAction(android.content.Intent.ACTION_VIEW);
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(new File(imagePaths.get(position))), "image/*");
         startActivity(intent);
     }

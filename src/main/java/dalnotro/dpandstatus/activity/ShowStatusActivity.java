@@ -84,7 +84,7 @@ public class ShowStatusActivity extends AppCompatActivity implements ViewPager.O
     }
 
     private void shareStatus() {
-        Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/*");
         String shareBody = StatusAllListActivity.statuses.get(currentPosition).getValue();
         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);

@@ -51,12 +51,12 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The image source is the item's index, boxed to Integer, rather than an image string as in
-     * the other adapters.
+     * The image source is the item's index, a drawable id, rather than an image string as in the
+     * other adapters.
      */
     public void bindItem(CategoryViewHolder holder, int position) {
         holder.nameText.setText(categories.get(position).getLabel());
-        Glide.with(context).load(Integer.valueOf(categories.get(position).getIndex())).into(holder.categoryImage);
+        Glide.with(context).load(categories.get(position).getIndex()).into(holder.categoryImage);
     }
 
     public CategoryViewHolder createHolder(ViewGroup parent, int viewType) {

@@ -85,10 +85,9 @@ public class FavStatusAdapter extends RecyclerView.Adapter {
                             e.printStackTrace();
                         }
                         StatusItem item = statuses.get(position);
-                        String favorite = "1";
                         // The database is written before the label and icon change. If
-                        // updateFavorite throws, the screen keeps its old state.
-                        database.updateStatusFavorite(item, keyword, favorite);
+                        // updateStatusFavorite throws, the screen keeps its old state.
+                        database.updateStatusFavorite(item, keyword, "1");
                         statuses.get(position).setLabel("1");
                         database.close();
                         holder.favImage.setImageResource(R.mipmap.heart_fill);
@@ -107,9 +106,7 @@ public class FavStatusAdapter extends RecyclerView.Adapter {
                             e.printStackTrace();
                         }
                         StatusItem item = statuses.get(position);
-                        String categories = keyword;
-                        String favorite = "0";
-                        database.updateStatusFavorite(item, categories, favorite);
+                        database.updateStatusFavorite(item, keyword, "0");
                         // Keeps the in-memory label in step with the stored one, so the next tap
                         // toggles back.
                         statuses.get(position).setLabel("0");

@@ -1,7 +1,6 @@
 package dalnotro.dpandstatus.adapter;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,8 +47,6 @@ public class ShowStatusPagerAdapter extends PagerAdapter {
         // Inflated without attaching, because the view is added to the container explicitly below.
         // isViewFromObject relies on the returned object being this same view.
         TextView itemView = (TextView) inflater.inflate(R.layout.item_show_status, view, false);
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inScaled = false;
         itemView.setText(statuses.get(position).getValue());
         // Tag the view with its position so it can be found again later.
         itemView.setTag("ENCHANTED_VIEWPAGER_POSITION" + position);

@@ -47,7 +47,7 @@ public class StatusDatabase extends SQLiteOpenHelper{
 		if (checkDB != null) {
 			checkDB.close();
 		}
-		return ((checkDB == null) ? false : true);
+		return checkDB != null;
 	}
 
 	/**
