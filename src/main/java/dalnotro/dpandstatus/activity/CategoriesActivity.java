@@ -37,8 +37,8 @@ public class CategoriesActivity extends AppCompatActivity implements
 
     private void initViews() {
         categoryLoader = new ImageApiClient();
-        backButton = (ImageView) findViewById(R.id.img_back);
-        categoryList = (RecyclerView) findViewById(R.id.dp_categories);
+        backButton = findViewById(R.id.img_back);
+        categoryList = findViewById(R.id.dp_categories);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -41,7 +41,7 @@ public class DpCategoryActivity extends AppCompatActivity {
 
     private void initRecycler() {
 
-        recyclerView = (RecyclerView) findViewById(R.id.rstatus);
+        recyclerView = findViewById(R.id.rstatus);
         recyclerView.setHasFixedSize(true);
         // Two columns: the seven tiles fill four rows, with one tile in the last row.
         GridLayoutManager mlayoutManager = new GridLayoutManager(getApplicationContext(),2);

@@ -86,9 +86,9 @@ public class DpViewActivity extends AppCompatActivity implements ViewPager.OnPag
 
 
     private void initViews() {
-        rootLayout = (FrameLayout) findViewById(R.id.ll_main);
+        rootLayout = findViewById(R.id.ll_main);
         dataLoader = new ImageApiClient();
-        viewPager = (EnchantedViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         pagerAdapter = new DpPagerAdapter(this, AppUtils.dpImages);
         viewPager.setOnPageChangeListener(this);
         viewPager.a(new EnchantedViewPager.a() {
@@ -98,11 +98,11 @@ public class DpViewActivity extends AppCompatActivity implements ViewPager.OnPag
             }
         });
         pagerAdapter.notifyDataSetChanged();
-        backButton = (ImageView) findViewById(R.id.back);
-        favouriteButton = (ImageView) findViewById(R.id.iv_favourite);
-        wallpaperButton = (ImageView) findViewById(R.id.iv_wallpaper);
-        shareButton = (ImageView) findViewById(R.id.iv_share);
-        downloadButton = (ImageView) findViewById(R.id.iv_download);
+        backButton = findViewById(R.id.back);
+        favouriteButton = findViewById(R.id.iv_favourite);
+        wallpaperButton = findViewById(R.id.iv_wallpaper);
+        shareButton = findViewById(R.id.iv_share);
+        downloadButton = findViewById(R.id.iv_download);
 
         favouriteButton.setOnClickListener(this);
         downloadButton.setOnClickListener(this);

@@ -91,10 +91,10 @@ public class ExitActivity extends Activity implements AppApiClient.AppsCallback 
         dialog.getWindow().setLayout(metrics.widthPixels, metrics.heightPixels);
         dialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
         dialog.setContentView(R.layout.rate_dialog);
-        TextView rate = (TextView) dialog.findViewById(R.id.rate);
-        TextView remind = (TextView) dialog.findViewById(R.id.remindlater);
-        TextView nothanks = (TextView) dialog.findViewById(R.id.nothanks);
-        ImageView divider = (ImageView) dialog.findViewById(R.id.img);
+        TextView rate = dialog.findViewById(R.id.rate);
+        TextView remind = dialog.findViewById(R.id.remindlater);
+        TextView nothanks = dialog.findViewById(R.id.nothanks);
+        ImageView divider = dialog.findViewById(R.id.img);
         Animation slide = AnimationUtils.loadAnimation(this, R.anim.blink_splash);
         divider.setAnimation(slide);
         rate.setOnClickListener(new View.OnClickListener() {
@@ -476,23 +476,23 @@ public class ExitActivity extends Activity implements AppApiClient.AppsCallback 
     }
 
     private void initViews() {
-        noButton = (TextView) findViewById(R.id.btnNo);
-        yesButton = (TextView) findViewById(R.id.btnYes);
-        rateButton = (TextView) findViewById(R.id.btnRate);
-        recommendedGrid= (ExpandableGridView) findViewById(R.id.gvAppList);
+        noButton = findViewById(R.id.btnNo);
+        yesButton = findViewById(R.id.btnYes);
+        rateButton = findViewById(R.id.btnRate);
+        recommendedGrid= findViewById(R.id.gvAppList);
         recommendedGrid.setExpanded(true);
-        awesomeGrid= (ExpandableGridView) findViewById(R.id.gvAppList1);
+        awesomeGrid= findViewById(R.id.gvAppList1);
         awesomeGrid.setExpanded(true);
-        likeGrid= (ExpandableGridView) findViewById(R.id.gvAppList2);
+        likeGrid= findViewById(R.id.gvAppList2);
         likeGrid.setExpanded(true);
-        recommendedTitle= (TextView) findViewById(R.id.tv_recomm_app);
-        awesomeTitle= (TextView) findViewById(R.id.tv_awsm_app);
-        likeTitle= (TextView) findViewById(R.id.tv_like_app);
+        recommendedTitle= findViewById(R.id.tv_recomm_app);
+        awesomeTitle= findViewById(R.id.tv_awsm_app);
+        likeTitle= findViewById(R.id.tv_like_app);
         recommendedTitle.setVisibility(View.GONE);
         awesomeTitle.setVisibility(View.GONE);
         likeTitle.setVisibility(View.GONE);
 
-        appsLayout= (LinearLayout) findViewById(R.id.loutApps);
+        appsLayout= findViewById(R.id.loutApps);
         appsLayout.setVisibility(View.GONE);
 
         recommendedApps =new ArrayList<>();

@@ -169,11 +169,11 @@ public class FavShowStatusActivity extends AppCompatActivity implements ViewPage
     }
 
     private void bindViews() {
-        favouriteButton = (ImageView) findViewById(R.id.favourite);
-        nameText = (TextView) findViewById(R.id.name);
-        copyButton = (ImageView) findViewById(R.id.copy);
-        backButton = (ImageView) findViewById(R.id.back);
-        shareButton = (ImageView) findViewById(R.id.share);
+        favouriteButton = findViewById(R.id.favourite);
+        nameText = findViewById(R.id.name);
+        copyButton = findViewById(R.id.copy);
+        backButton = findViewById(R.id.back);
+        shareButton = findViewById(R.id.share);
 
         nameText.setText(statusName + " Status");
 
@@ -210,7 +210,7 @@ public class FavShowStatusActivity extends AppCompatActivity implements ViewPage
         readIntentExtras();
         bindViews();
 
-        EnchantedViewPager viewPager = (EnchantedViewPager) findViewById(R.id.viewPager);
+        EnchantedViewPager viewPager = findViewById(R.id.viewPager);
 
         // Runs on the UI thread before the adapter is set, using the position from the intent.
         loadFavouriteStatus();

@@ -61,8 +61,8 @@ public class FavStatusActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void bindViews() {
-        backButton = (ImageView) findViewById(R.id.back);
-        statusRecycler = (RecyclerView) findViewById(R.id.status_recycler);
+        backButton = findViewById(R.id.back);
+        statusRecycler = findViewById(R.id.status_recycler);
         statusRecycler.addItemDecoration(new DividerItemDecoration(FavStatusActivity.this, DividerItemDecoration.VERTICAL));
 
         backButton.setOnClickListener(this);

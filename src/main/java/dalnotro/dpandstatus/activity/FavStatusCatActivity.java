@@ -142,9 +142,9 @@ public class FavStatusCatActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void bindViews() {
-        titleText = (TextView) findViewById(R.id.name);
-        backButton= (ImageView) findViewById(R.id.back);
-        statusRecycler= (RecyclerView) findViewById(R.id.status_recycler);
+        titleText = findViewById(R.id.name);
+        backButton= findViewById(R.id.back);
+        statusRecycler= findViewById(R.id.status_recycler);
         statusRecycler.addItemDecoration(new DividerItemDecoration(FavStatusCatActivity.this, DividerItemDecoration.VERTICAL));
 
         backButton.setOnClickListener(this);

@@ -113,9 +113,9 @@ public class FavStatusListActivity extends AppCompatActivity
     }
 
     private void initViews() {
-        titleView = (TextView) findViewById(R.id.name);
-        backButton = (ImageView) findViewById(R.id.back);
-        statusRecycler = (RecyclerView) findViewById(R.id.status_recycler);
+        titleView = findViewById(R.id.name);
+        backButton = findViewById(R.id.back);
+        statusRecycler = findViewById(R.id.status_recycler);
         statusRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         backButton.setOnClickListener(this);
         // When the "name" extra is absent, string concatenation shows "null Status".

@@ -335,12 +335,12 @@ public class MainActivity extends Activity
                 }
                 nativeAdContainer.addView(nativeAdView);
 
-                ImageView nativeAdIcon = (ImageView) nativeAdView.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
-                MediaView nativeAdMedia = (MediaView) nativeAdView.findViewById(R.id.native_ad_media);
-                TextView nativeAdSocialContext = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = (TextView) nativeAdView.findViewById(R.id.native_ad_body);
-                Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
+                ImageView nativeAdIcon = nativeAdView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
+                MediaView nativeAdMedia = nativeAdView.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = nativeAdView.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
                 nativeAdTitle.setText(nativeAd.getAdTitle());
@@ -356,7 +356,7 @@ public class MainActivity extends Activity
 
                 // Add adChoices icon
                 AdChoicesView adChoicesView = new AdChoicesView(MainActivity.this, nativeAd, true);
-                LinearLayout adChoicesContainer = (LinearLayout) nativeAdView.findViewById(R.id.ad_choices_container);
+                LinearLayout adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
                 adChoicesContainer.addView(adChoicesView);
 
                 // Register the Title and CTA button to listen for clicks.
@@ -473,14 +473,14 @@ public class MainActivity extends Activity
                                 .LayoutParams
                                 .FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
-        nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
         appClient = new AppApiClient();
         settingsHelper = PrefsManager.getInstance(this);
         splashRecycler = findViewById(R.id.rv_splash_apps);
-        menuButton = (ImageView) findViewById(R.id.menu);
+        menuButton = findViewById(R.id.menu);
         menuButton.setOnClickListener(this);
-        bannerImage = (ImageView) findViewById(R.id.banner);
-        startButton = (LinearLayout) findViewById(R.id.ll_Start);
+        bannerImage = findViewById(R.id.banner);
+        startButton = findViewById(R.id.ll_Start);
         startButton.setOnClickListener(this);
         setupRecycler();
         // This runs after every view is found and the recycler is set up, because it may fill the

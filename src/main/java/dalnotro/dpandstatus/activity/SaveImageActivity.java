@@ -64,9 +64,9 @@ public class SaveImageActivity extends AppCompatActivity
     }
 
     private void initViews() {
-        noImageView = (TextView) findViewById(R.id.noimage);
-        titleView = (TextView) findViewById(R.id.txtname);
-        imageRecycler = (RecyclerView) findViewById(R.id.save_img);
+        noImageView = findViewById(R.id.noimage);
+        titleView = findViewById(R.id.txtname);
+        imageRecycler = findViewById(R.id.save_img);
         // use this setting to improve performance if you know that changes
         // in content do not change the layout size of the RecyclerView
         imageRecycler.setHasFixedSize(true);

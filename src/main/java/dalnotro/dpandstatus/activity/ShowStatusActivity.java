@@ -70,11 +70,11 @@ public class ShowStatusActivity extends AppCompatActivity implements ViewPager.O
     }
 
     private void bindViews() {
-        favouriteButton = (ImageView) findViewById(R.id.favourite);
-        nameView = (TextView) findViewById(R.id.name);
-        copyButton = (ImageView) findViewById(R.id.copy);
-        backButton = (ImageView) findViewById(R.id.back);
-        shareButton = (ImageView) findViewById(R.id.share);
+        favouriteButton = findViewById(R.id.favourite);
+        nameView = findViewById(R.id.name);
+        copyButton = findViewById(R.id.copy);
+        backButton = findViewById(R.id.back);
+        shareButton = findViewById(R.id.share);
         // A category name "Love" shows as "Love Status".
         nameView.setText(statusName + " Status");
         backButton.setOnClickListener(this);
@@ -97,7 +97,7 @@ public class ShowStatusActivity extends AppCompatActivity implements ViewPager.O
         setContentView(R.layout.activity_show_status);
         readIntentExtras();
         bindViews();
-        EnchantedViewPager viewPager = (EnchantedViewPager) findViewById(R.id.viewPager);
+        EnchantedViewPager viewPager = findViewById(R.id.viewPager);
         // Must come after readIntentExtras, since it uses langTable and currentPosition.
         loadFavouriteStatus();
         favouriteButton.setImageResource(favouriteStatus.equals("1") ? R.mipmap.heart_fill : R.mipmap.heart_strock);

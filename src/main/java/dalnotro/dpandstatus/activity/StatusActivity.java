@@ -39,8 +39,8 @@ public class StatusActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void bindViews() {
-        backButton = (ImageView) findViewById(R.id.back);
-        recyclerView = (RecyclerView) findViewById(R.id.status_recycler);
+        backButton = findViewById(R.id.back);
+        recyclerView = findViewById(R.id.status_recycler);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         backButton.setOnClickListener(this);
     }

@@ -109,9 +109,9 @@ public class StatusAllCatActivity extends AppCompatActivity implements
     }
 
     private void bindViews() {
-        titleView = (TextView) findViewById(R.id.name);
-        backButton = (ImageView) findViewById(R.id.back);
-        recyclerView = (RecyclerView) findViewById(R.id.status_recycler);
+        titleView = findViewById(R.id.name);
+        backButton = findViewById(R.id.back);
+        recyclerView = findViewById(R.id.status_recycler);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         backButton.setOnClickListener(this);
         titleView.setText(languageName + " Status");

@@ -114,9 +114,9 @@ public class StatusAllListActivity extends AppCompatActivity implements View.OnC
     }
 
     private void bindViews() {
-        titleView = (TextView) findViewById(R.id.name);
-        backButton = (ImageView) findViewById(R.id.back);
-        recyclerView = (RecyclerView) findViewById(R.id.status_recycler);
+        titleView = findViewById(R.id.name);
+        backButton = findViewById(R.id.back);
+        recyclerView = findViewById(R.id.status_recycler);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         backButton.setOnClickListener(this);
         titleView.setText(categoryName + " Status");

@@ -52,9 +52,9 @@ public class SubCategoryActivity extends AppCompatActivity implements ImageApiCl
 
     private void setupViews() {
         parser = new ImageApiClient();
-        recyclerView = (RecyclerView) findViewById(R.id.sub_category);
-        titleView = (TextView) findViewById(R.id.txt_subcat);
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        recyclerView = findViewById(R.id.sub_category);
+        titleView = findViewById(R.id.txt_subcat);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -44,7 +44,7 @@ public class TrendingDpActivity extends AppCompatActivity implements
 
     private void setupViews() {
         parser = new ImageApiClient();
-        recyclerView = (RecyclerView) findViewById(R.id.trending_dps);
+        recyclerView = findViewById(R.id.trending_dps);
         recyclerView.setHasFixedSize(true);
         GridLayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         recyclerView.setLayoutManager(mLayoutManager);
