@@ -19,10 +19,8 @@ import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
-import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
-import android.view.SubMenu;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -44,7 +42,6 @@ import com.sevenstar.dpandstatus.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -547,25 +544,6 @@ public class MainActivity extends Activity
         PopupMenu popup = new PopupMenu(this, view);
         MenuInflater inflater = popup.getMenuInflater();
         inflater.inflate(R.menu.splash_menu, popup.getMenu());
-        try {
-            Class<?> classPopupHelper = Class.forName(popup.getClass().getName());
-            Field mPopup = classPopupHelper
-                    .getDeclaredField("mPopup");
-            mPopup.setAccessible(true);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        Menu m = popup.getMenu();
-        for (int i = 0, count = m.size(); i < count; i++) {
-            MenuItem item = m.getItem(i);
-            SubMenu subMenu = item.getSubMenu();
-            //the item has a submenu
-            if (subMenu != null && subMenu.size() > 0) {
-                for (int j = 0, subcount = subMenu.size(); j < subcount; j++) {
-                    MenuItem subMenuItem = subMenu.getItem(j);
-                }
-            }
-        }
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
             @Override
