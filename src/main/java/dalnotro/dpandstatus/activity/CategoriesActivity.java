@@ -28,9 +28,9 @@ public class CategoriesActivity extends AppCompatActivity implements
     private CategoriesAdapter adapter;
     private ImageView backButton;
 
-    private void showCategories(ArrayList<ImageItem> dps) {
+    private void showCategories(ArrayList<ImageItem> categories) {
         categoryList.setVisibility(View.VISIBLE);
-        adapter = new CategoriesAdapter(this, dps);
+        adapter = new CategoriesAdapter(this, categories);
         categoryList.setAdapter(adapter);
 
     }

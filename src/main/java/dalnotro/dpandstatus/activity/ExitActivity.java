@@ -65,7 +65,7 @@ public class ExitActivity extends Activity implements AppApiClient.AppsCallback 
     private TextView recommendedTitle;
     private TextView awesomeTitle;
     private TextView likeTitle;
-    int awesomeCount;
+    int awesomeEnd;
     int recommendedCount;
 
     /**
@@ -179,14 +179,13 @@ public class ExitActivity extends Activity implements AppApiClient.AppsCallback 
 
             if (apps.size()<=10)
             {
-                // awesomeCount is an end index, not a count. With 8 apps it is 8, and the awesome
-                // loop takes indices 6 and 7. With exactly 6 apps the awesome grid is shown but
-                // empty.
-                awesomeCount=apps.size();
+                // With 8 apps awesomeEnd is 8, and the awesome loop takes indices 6 and 7. With
+                // exactly 6 apps the awesome grid is shown but empty.
+                awesomeEnd=apps.size();
                 showAppLists(true, true, false, apps);
             }
             else {
-                awesomeCount = 10;
+                awesomeEnd = 10;
 
                 totalCount = apps.size();
                 showAppLists(true, true, true, apps);
@@ -200,7 +199,7 @@ public class ExitActivity extends Activity implements AppApiClient.AppsCallback 
 
     /**
      * Fills each enabled list from apps and hides the grid and title of each disabled one. Indices
-     * up to recommendedCount-1 and awesomeCount-1 must exist in apps, since get() is not guarded
+     * up to recommendedCount-1 and awesomeEnd-1 must exist in apps, since get() is not guarded
      * here.
      */
     private void showAppLists(boolean isRecom, boolean isAwesome, boolean isLike, ArrayList<AppItem> apps) {
@@ -232,7 +231,7 @@ public class ExitActivity extends Activity implements AppApiClient.AppsCallback 
         }
 
         if (isAwesome) {
-            for (int j = 6; j < awesomeCount; j++) {
+            for (int j = 6; j < awesomeEnd; j++) {
                 awesomeApps.add(apps.get(j));
                 Log.d("size", "setRecyclerView: " + awesomeApps.size());
             }
